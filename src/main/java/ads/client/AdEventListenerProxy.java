@@ -1,0 +1,21 @@
+package ads.client;
+
+import android.os.IBinder;
+import android.os.Parcel;
+
+import app.ipc.stubs.BaseProxy;
+import app.ipc.stubs.ParcelHelper;
+
+public final class AdEventListenerProxy extends BaseProxy implements AdEventListener {
+    public AdEventListenerProxy(IBinder iBinder, String str, int flags) {
+        super(iBinder, str, flags);
+    }
+
+    @Override // ads.client.AdEventListener
+    public final void sendEvent(AdEvent adEvent) {
+        Parcel obtainParcel = obtainParcel();
+        // The event is written as the only payload and then sent as transaction 1.
+        ParcelHelper.writeParcelable(obtainParcel, adEvent);
+        transact(obtainParcel, 1);
+    }
+}

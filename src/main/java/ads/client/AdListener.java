@@ -1,0 +1,10 @@
+package ads.client;
+
+import android.os.IInterface;
+
+/**
+ * Binder interface with one click callback, which AdListenerProxy sends as transaction 2.
+ */
+public interface AdListener extends IInterface {
+    void onAdClicked();
+}

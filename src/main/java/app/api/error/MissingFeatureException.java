@@ -1,0 +1,16 @@
+package app.api.error;
+
+import app.signing.Feature;
+
+public final class MissingFeatureException extends UnsupportedOperationException {
+    public final Feature feature;
+
+    public MissingFeatureException(Feature feature) {
+        this.feature = feature;
+    }
+
+    @Override // java.lang.Throwable
+    public final String getMessage() {
+        return "Missing ".concat(String.valueOf(this.feature));
+    }
+}

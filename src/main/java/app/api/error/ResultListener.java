@@ -1,0 +1,7 @@
+package app.api.error;
+
+/**
+ * Adds nothing to its base, so it serves as a marker type.
+ */
+public interface ResultListener extends listener.BaseResultListener {
+}

@@ -1,0 +1,64 @@
+package app.billing;
+
+import app.billingapi.BillingResponse;
+import app.toast.ToastFactory;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.play_billing.i2_2;
+
+import dev.soldavo.android.filemanager.R;
+
+import java.util.ArrayList;
+
+public final class ProductDetailsCallback {
+	public final BillingManager billingHelper;
+	public final boolean subs;
+
+	public ProductDetailsCallback(BillingManager billingHelper, boolean subs) {
+		this.billingHelper = billingHelper;
+		this.subs = subs;
+	}
+
+	public final void onProductDetailsList(BillingResponse res, ArrayList list) {
+		BillingManager billingHelper = this.billingHelper;
+		boolean subs = this.subs;
+
+		i2_2.r(billingHelper.logTag + "getProductDetailsList: subs=" + subs + ", res=" + res.responseCode + ", msg=" + res.debugMessage);
+
+		if (res.responseCode == 0) {
+			i2_2.r(billingHelper.logTag + "getProductDetailsList: subs=" + subs + ", list=" + list.size());
+			// Both queries add to the same list. A failed query adds nothing but still counts as
+			// answered.
+			billingHelper.purchaseList.addAll(list);
+		}
+		if (subs) {
+			billingHelper.subsRechecked = true;
+		} else {
+			billingHelper.inappRechecked = true;
+		}
+		// Waits until both the inapp and the subs query have answered; the second one to answer
+		// reports.
+		if (!billingHelper.inappRechecked || !billingHelper.subsRechecked) {
+			return;
+		}
+		i2_2.r(billingHelper.logTag + "getProductDetailsList: done, full_list=" + billingHelper.purchaseList.size());
+		if (billingHelper.purchaseList.size() > 0) {
+			BillingListener listener = billingHelper.listener;
+			if (listener != null) {
+				listener.onProductsLoaded(billingHelper.purchaseList);
+			}
+		} else {
+			// Code -1 on the last response suppresses the toast, but the listener is still told to
+			// finish.
+			if (res.responseCode != -1) {
+				Context context = billingHelper.context;
+				ToastFactory.make(1, context, context.getResources().getString(R.string.donate_play_billing_failed)).show();
+			}
+			BillingListener listener = billingHelper.listener;
+			if (listener != null) {
+				listener.onFinishActivityNeeded();
+			}
+		}
+	}
+}

@@ -1,0 +1,266 @@
+package app.filelist;
+
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.play_billing.i2_2;
+
+import app.ads.NativeAdViewHolder;
+import app.media.model.ItemState;
+import app.media.model.NamedItemList;
+import app.tasks.ListRetryTask;
+import dev.soldavo.android.filemanager.R;
+import dev.soldavo.android.filemanager.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import q0.f1_2;
+import q0.g0_2;
+import q0.o0_2;
+
+public final class FileListAdapter extends g0_2 {
+
+    public final MainActivity activity;
+    public final boolean is24Hour;
+    public Calendar calendar;
+    public int[] todayDate;
+    public int lastVisibleIndex = 0;
+    /**
+     * Shared with whatever list setList was given; it is assigned, not copied.
+     */
+    public ArrayList items = new ArrayList(); // synch with lock when actions on
+    // items
+    public final Object lock = new Object(); // lock when create/change/access
+    // items
+    public int fileCount = -1; // file count, -1 means needs update
+    // flag list has been replaced
+    public boolean listReplaced = false;
+    // set when header added
+    public boolean headerAdded = false;
+
+    public FileListAdapter(MainActivity activity) {
+        super();
+        this.activity = activity;
+        // enable stable ids
+        if (a.a()) {
+            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
+        }
+        b = true;
+        this.is24Hour = DateFormat.is24HourFormat(activity.activity);
+    }
+
+    /**
+     * Counts only rows with a target, so the header row is excluded. It caches the result until
+     * fileCount is reset, and returns 0 when there is no list.
+     */
+    public static int countFiles(FileListAdapter adapter) {
+        int count = 0;
+        synchronized (adapter.lock) {
+            ArrayList items = adapter.items;
+            if (items != null) {
+                if (adapter.fileCount < 0) {
+                    adapter.fileCount = 0;
+                    for (Object item : items) {
+                        if (hasFile((ItemState) item)) {
+                            adapter.fileCount++;
+                        }
+                    }
+                }
+                count = adapter.fileCount;
+            }
+            return count;
+        }
+    }
+
+    @Override
+    public int a() {
+        synchronized (lock) {
+            return items == null ? 0 : items.size();
+        }
+    }
+
+    /**
+     * Only mode 1 rows get a stable id (their target's pathKey). Other rows and out-of-range
+     * positions return NO_ID.
+     */
+    @Override
+    public long b(int position) {
+        synchronized (lock) {
+            if (items == null || position >= items.size()) {
+                return RecyclerView.NO_ID;
+            }
+            ItemState item = (ItemState) items.get(position);
+            if (item.mode == 1) {
+                return item.target.pathKey;
+            }
+            return RecyclerView.NO_ID;
+        }
+
+    }
+
+    /**
+     * The row mode doubles as the view type handed to e: 1 is a file row, 2 is an ad row.
+     */
+    @Override
+    public int c(int position) {
+        synchronized (lock) {
+            if (items == null || position >= items.size()) {
+                return 0;
+            }
+            ItemState item = (ItemState) items.get(position);
+            return item.mode;
+        }
+    }
+
+    @Override
+    public f1_2 e(RecyclerView parent, int viewType) {
+        MainActivity activity = this.activity;
+        if (viewType == 1) {
+            View v = LayoutInflater.from(activity.activity)
+                    .inflate(R.layout.file_list_item, parent, false);
+            return new FileViewHolder(v);
+        } else if (viewType == 2) {
+            LayoutInflater inflater = LayoutInflater.from(activity.activity);
+            View v = inflater.inflate(R.layout.ad_list_item, parent, false);
+            return new NativeAdViewHolder(inflater, v);
+        } else {
+            // Any other view type is rejected, so every row mode must be 1 or 2.
+            throw new ClassCastException("Unknown viewType " + viewType);
+        }
+    }
+
+    /**
+     * Incremental fill, one item per posted step. Both locks are taken in the same order as
+     * setList, adapter first and then lock.
+     */
+    public static void updateList(int index, NamedItemList callback, FileListAdapter adapter,
+                           String path, ArrayList items) {
+        synchronized (adapter) {
+            synchronized (adapter.lock) {
+                // A step started for another folder stops the chain once currentPath has moved on.
+                if (path != null && adapter.activity.currentPath != null
+                        && !path.equals(adapter.activity.currentPath)) {
+                    i2_2
+                            .h0("MainActivity: updateList: path changed > canceled, index=" + index);
+                    try {
+                        com.bumptech.glide.b_2.d();
+                    } catch (Exception e) {
+                        i2_2.w("MainActivity: tearDownGlide: " + e);
+                    }
+                    return;
+                }
+                // Only the first step resets state. It refuses in select mode, and hides the list
+                // and reports completion on an empty input.
+                if (index == 0) {
+                    if (adapter.activity.isSelectMode) {
+                        i2_2.w("MainActivity: updateList:index cancel due to select mode");
+                        return;
+                    }
+                    if (items == null || items.size() < 1) {
+                        adapter.activity.filesListView.setVisibility(View.INVISIBLE);
+                        adapter.activity.onPostUpdate(callback);
+                        return;
+                    }
+
+                    adapter.addHeaderIfNeeded(items);
+
+                    adapter.calendar = Calendar.getInstance();
+                    // Calendar.MONTH is 0-based, so March is stored as 2.
+                    adapter.todayDate = new int[]{adapter.calendar.get(Calendar.DAY_OF_MONTH),
+                            adapter.calendar.get(Calendar.MONTH), adapter.calendar.get(Calendar.YEAR),};
+                    adapter.lastVisibleIndex = -1;
+                    adapter.listReplaced = false;
+                    adapter.fileCount = -1;
+                    if (adapter.items != null) {
+                        adapter.items.clear();
+                    }
+                    adapter.d();
+                    adapter.activity.filesListView.setVisibility(View.VISIBLE);
+
+                    adapter.activity.filesListView.setVerticalScrollBarEnabled(false);
+                }
+                NonScrollingLinearLayoutManager lm = adapter.activity.layoutManager;
+                View lastVisibleChild = lm.I0(lm.v() - 1, -1,
+                        false, true);
+                int currentLastVisible = lastVisibleChild == null ? -1 : o0_2.E(lastVisibleChild);
+
+                // When the last visible index did not move since the previous step and a row is
+                // visible, the rest goes to ListRetryTask instead of single-item steps.
+                if (adapter.lastVisibleIndex == currentLastVisible && currentLastVisible >= 0) {
+                    i2_2
+                            .G("MainActivity: updateList: LastVisibleItemIndex=" + adapter.lastVisibleIndex);
+                    adapter.activity.filesListView.post(new ListRetryTask(adapter, callback, items,
+                            13));
+                } else {
+                    adapter.lastVisibleIndex = currentLastVisible;
+                    // Once index reaches the list size, ListFinishTask ends the chain.
+                    if (index < items.size()) {
+                        adapter.activity.filesListView.post(new ListUpdateRunnable(index,
+                                callback, adapter, path, items));
+                    } else {
+                        adapter.activity.filesListView.post(new ListFinishTask(adapter, 1, callback));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Replaces the list in one go. Setting listReplaced stops any incremental chain still posted.
+     */
+    public static void setList(FileListAdapter adapter, ArrayList items,
+                        NamedItemList callback, boolean addOnly) {
+        synchronized (adapter) {
+            synchronized (adapter.lock) {
+                if (adapter.activity.isSelectMode) {
+                    i2_2.w("MainActivity: updateList:list cancel due to select mode");
+                    return;
+                }
+                if (items == null || items.size() < 1) {
+                    adapter.activity.filesListView.setVisibility(View.INVISIBLE);
+                    adapter.activity.onPostUpdate(callback);
+                    return;
+                }
+
+                adapter.calendar = Calendar.getInstance();
+                adapter.todayDate = new int[]{adapter.calendar.get(Calendar.DAY_OF_MONTH),
+                        adapter.calendar.get(Calendar.MONTH), adapter.calendar.get(Calendar.YEAR),};
+                adapter.activity.filesListView.setVisibility(View.VISIBLE);
+                adapter.listReplaced = true;
+                adapter.fileCount = -1;
+                // The header goes into the caller's list before it becomes the adapter's list.
+                adapter.addHeaderIfNeeded(items);
+                adapter.items = items;
+                if (addOnly) {
+                    adapter.d();
+                } else {
+                    adapter.a.c(0);
+                }
+                adapter.activity.onPostUpdate(callback);
+            }
+        }
+    }
+
+    /**
+     * Inserts at index 0 of the given list, shifting every row by one. Each call inserts again, so
+     * call it once per list. headerAdded reflects only the latest call.
+     */
+    public void addHeaderIfNeeded(ArrayList items) {
+        synchronized (lock) {
+            headerAdded = false;
+            if (!i2_2.f(activity.settingsStore)) {
+                return;
+            }
+            headerAdded = true;
+            items.add(0, new ItemState());
+        }
+    }
+
+    public static boolean hasFile(ItemState item) {
+        return (item != null && item.target != null);
+    }
+}

@@ -1,0 +1,37 @@
+package app.filelist;
+
+import android.content.Context;
+
+import callbacks.DialogCallback;
+import dev.soldavo.android.filemanager.R;
+import dev.soldavo.android.filemanager.ui.MainActivity;
+import app.files.FileUtils;
+import toast.ToastFactory;
+
+import java.io.File;
+
+/**
+ * Creates the entered folder inside currentFile. Success refreshes the list; failure toasts the
+ * entered name.
+ */
+public final class FolderCreateCallback implements NameCallback, DialogCallback {
+
+    public final MainActivity activity;
+
+    public FolderCreateCallback(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNameSelected(String folderPath) {
+        File file = new File(activity.currentFile, folderPath);
+        // Goes through FileUtils with the SD card path rather than calling File.mkdir directly.
+        boolean created = FileUtils.createDirectory(activity.activity, activity.sdCardPath, file);
+        if (created) {
+            activity.refreshFileList(false, true);
+        } else {
+            Context context = activity.activity;
+            ToastFactory.make(0, context, context.getString(R.string.could_not_create_folder_ps, folderPath)).show();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.filelist;
+
+import android.view.View;
+
+import layout.LayoutRunnable;
+
+public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+
+    public final View anchorView;
+    public final View watch;
+    public final View targetView;
+
+    public LayoutChangeListener(View view, View toolbarLayout, View navBar) {
+        this.anchorView = view;
+        this.watch = toolbarLayout;
+        this.targetView = navBar;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        int oldHeight = oldBottom - oldTop; //previously
+        int newHeight = bottom - top; //currently
+        // post only when the height switches between zero and non-zero
+        if ((oldHeight == 0 && newHeight != 0) || (oldHeight != 0 && newHeight == 0)) {
+            anchorView.post(new LayoutRunnable(newHeight, 2, this));
+        }
+    }
+}

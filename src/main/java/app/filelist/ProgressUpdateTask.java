@@ -1,0 +1,42 @@
+package app.filelist;
+
+import com.google.android.gms.internal.play_billing.i2_2;
+
+import dev.soldavo.android.filemanager.ui.MainActivity;
+import app.media.model.NamedItemList;
+
+import java.util.ArrayList;
+
+public final class ProgressUpdateTask implements Runnable {
+
+    public final MainActivity activity;
+    public final boolean recursive;
+    public final ArrayList items;
+    public final String query;
+    public final NamedItemList result;
+    public final boolean purchased;
+
+    public ProgressUpdateTask(MainActivity activity, boolean recursive, ArrayList items, String query, NamedItemList result, boolean isPurchased) {
+        this.activity = activity;
+        this.recursive = recursive;
+        this.items = items;
+        this.query = query;
+        this.result = result;
+        purchased = isPurchased;
+    }
+
+    @Override
+    public void run() {
+        // Nothing is applied until the adapter exists.
+        if (activity.filesAdapter != null) {
+            // A non-empty batch during a recursive search is merged in; an empty or null batch, or
+            // a non-recursive pass, replaces the list and passes the purchase flag.
+            if (recursive && items != null && items.size() > 0) {
+                i2_2.r("MainActivity: onProgressUpdate: update using recursion");
+                FileListAdapter.updateList(0, result, activity.filesAdapter, query, items);
+            } else {
+                FileListAdapter.setList(activity.filesAdapter, items, result, purchased);
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.ipc.stubs;
+
+import ads.client.ServiceStub;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import wrapper.CallbackStub;
+
+/**
+ * Server-side stub for AdsServiceInterface transaction codes 1 to 9. It returns false for any
+ * other code, so the binder reports that call as unhandled.
+ */
+public abstract class AbstractRemoteStub extends BaseStub implements AdsServiceInterface {
+    public static final int VERSION = 0;
+
+    @Override
+    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2) {
+        // Each case reads its arguments in the order the caller wrote them, before finishReading
+        // is called on the request parcel.
+        switch (i) {
+            case 1:
+                parcel.readString();
+                // falls through
+            case 3:
+            case 6:
+            case 7:
+                CallbackStub.asInterface(parcel.readStrongBinder());
+                ParcelHelper.finishReading(parcel);
+                break;
+            // Code 2 is the only call that replies with a payload: a no-exception header, then a
+            // null interface.
+            case 2:
+                parcel.readString();
+                ParcelHelper.finishReading(parcel);
+                parcel2.writeNoException();
+                ParcelHelper.writeInterface(parcel2, null);
+                return true;
+            case 4:
+                break;
+            case 5:
+                CallbackStub.asInterface(parcel.readStrongBinder());
+                parcel.readInt();
+                ParcelHelper.finishReading(parcel);
+                break;
+            // A null binder is accepted here, and only the request parcel is finished.
+            case 8:
+                IBinder readStrongBinder = parcel.readStrongBinder();
+                if (readStrongBinder == null) {
+                    ParcelHelper.finishReading(parcel);
+                    break;
+                }
+                IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.IMediaContent");
+                if (queryLocalInterface instanceof MediaContentInterface) {
+                    MediaContentInterface mediaContentInterface = (MediaContentInterface) queryLocalInterface;
+                }
+                ParcelHelper.finishReading(parcel);
+                break;
+            case 9:
+                CallbackStub.asInterface(parcel.readStrongBinder());
+                ParcelHelper.finishReading(parcel);
+                synchronized ((ServiceStub) this) {
+                }
+                break;
+            default:
+                return false;
+        }
+        // Every handled code except 2 replies with an empty, exception-free result.
+        parcel2.writeNoException();
+        return true;
+    }
+
+    public AbstractRemoteStub(String str) {
+        super(str);
+    }
+}

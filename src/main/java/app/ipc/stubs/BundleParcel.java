@@ -1,0 +1,31 @@
+package app.ipc.stubs;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import creator.ParcelCreatorFactory;
+import parcelable.ParcelableBase;
+import writer.ParcelWriter;
+
+public final class BundleParcel extends ParcelableBase {
+    public static final Parcelable.Creator<BundleParcel> CREATOR = new ParcelCreatorFactory(12);
+    public final String label;
+    public final Bundle extras;
+
+    public BundleParcel(String str, Bundle bundle) {
+        this.label = str;
+        this.extras = bundle;
+    }
+
+    /**
+     * Writes label as field 1 and extras as field 2 inside one object header. These ids must keep
+     * matching what CREATOR (factory 12) reads back.
+     */
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        int i0 = ParcelWriter.beginObjectHeader(parcel, 20293);
+        ParcelWriter.writeString(parcel, 1, this.label);
+        ParcelWriter.writeBundle(parcel, 2, this.extras);
+        ParcelWriter.finishObjectHeader(parcel, i0);
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public abstract class BaseFrameLayout extends FrameLayout {
+  protected BaseFrameLayout() {
+    // A null Context is passed up, so subclasses receive none from this constructor.
+    super((Context) null);
+  }
+}
