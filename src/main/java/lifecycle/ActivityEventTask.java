@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import common.ParcelWriter;
+import com.google.android.gms.common.internal.Preconditions;
 
-import wrapper.CallbackStub;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Task that carries one activity lifecycle event to the callback host's remote service. Its fields
@@ -40,8 +41,8 @@ public final class ActivityEventTask extends EventTask {
         switch(eventType) {
             case 0: {
                 RemoteService service = dispatcher.callbackHost.service;
-                ParcelWriter.checkNotNull(service);
-                CallbackStub callbackStub = new CallbackStub(activity);
+                Preconditions.checkNotNull(service);
+                IObjectWrapper callbackStub = ObjectWrapper.wrap(activity);
                 // The time comes from the EventTask field, not from a clock read when execute
                 // runs.
                 long timestamp = this.timestamp;
@@ -60,8 +61,8 @@ public final class ActivityEventTask extends EventTask {
             }
             case 1: {
                 RemoteService service = dispatcher.callbackHost.service;
-                ParcelWriter.checkNotNull(service);
-                CallbackStub callbackStub = new CallbackStub(activity);
+                Preconditions.checkNotNull(service);
+                IObjectWrapper callbackStub = ObjectWrapper.wrap(activity);
                 long timestamp = this.timestamp;
                 ValidRemoteProxy remoteService = (ValidRemoteProxy) service;
                 Parcel data = remoteService.obtainParcel();
@@ -72,8 +73,8 @@ public final class ActivityEventTask extends EventTask {
             }
             case 2: {
                 RemoteService service = dispatcher.callbackHost.service;
-                ParcelWriter.checkNotNull(service);
-                CallbackStub callbackStub = new CallbackStub(activity);
+                Preconditions.checkNotNull(service);
+                IObjectWrapper callbackStub = ObjectWrapper.wrap(activity);
                 long timestamp = this.timestamp;
                 ValidRemoteProxy remoteService = (ValidRemoteProxy) service;
                 Parcel data = remoteService.obtainParcel();
@@ -84,8 +85,8 @@ public final class ActivityEventTask extends EventTask {
             }
             case 3: {
                 RemoteService service = dispatcher.callbackHost.service;
-                ParcelWriter.checkNotNull(service);
-                CallbackStub callbackStub = new CallbackStub(activity);
+                Preconditions.checkNotNull(service);
+                IObjectWrapper callbackStub = ObjectWrapper.wrap(activity);
                 long timestamp = this.timestamp;
                 ValidRemoteProxy remoteService = (ValidRemoteProxy) service;
                 Parcel data = remoteService.obtainParcel();
@@ -96,8 +97,8 @@ public final class ActivityEventTask extends EventTask {
             }
             default: {
                 RemoteService service = dispatcher.callbackHost.service;
-                ParcelWriter.checkNotNull(service);
-                CallbackStub callbackStub = new CallbackStub(activity);
+                Preconditions.checkNotNull(service);
+                IObjectWrapper callbackStub = ObjectWrapper.wrap(activity);
                 long timestamp = this.timestamp;
                 ValidRemoteProxy remoteService = (ValidRemoteProxy) service;
                 Parcel data = remoteService.obtainParcel();

@@ -2,6 +2,7 @@ package ads.client;
 
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import app.ipc.stubs.BaseProxy;
 import app.ipc.stubs.ParcelHelper;
@@ -12,7 +13,7 @@ public final class AdEventListenerProxy extends BaseProxy implements AdEventList
     }
 
     @Override // ads.client.AdEventListener
-    public final void sendEvent(AdEvent adEvent) {
+    public final void sendEvent(AdEvent adEvent) throws RemoteException {
         Parcel obtainParcel = obtainParcel();
         // The event is written as the only payload and then sent as transaction 1.
         ParcelHelper.writeParcelable(obtainParcel, adEvent);

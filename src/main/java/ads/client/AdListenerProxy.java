@@ -2,6 +2,7 @@ package ads.client;
 
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import app.ipc.stubs.BaseProxy;
 
@@ -14,7 +15,7 @@ public final class AdListenerProxy extends BaseProxy implements AdListener {
     }
 
     @Override // ads.client.AdListener
-    public final void onAdClicked() {
+    public final void onAdClicked() throws RemoteException {
         // The int 1 goes ahead of transaction code 2, and the receiving side must read the same
         // layout.
         Parcel obtainParcel = obtainParcel();

@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import adconfig.AdSizeSource;
-import parcelable.ParcelableBase;
-import serialization.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class AdSizeParcel extends ParcelableBase {
+public final class AdSizeParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AdSizeParcel> CREATOR = new androidx.activity.result.a_2(19);
     public final int height;
     public final int width;
@@ -15,14 +15,12 @@ public final class AdSizeParcel extends ParcelableBase {
     @Override // parcelable.ParcelableBase
     public final void writeToParcel(Parcel parcel, int flags) {
         // finishObjectHeader patches this header once the total length of the fields is known.
-        int header = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // Field 1 is width and field 2 is height, each with a 4-byte payload that matches one
         // writeInt.
-        ParcelWriter.writeHeader(parcel, 1, 4);
-        parcel.writeInt(this.width);
-        ParcelWriter.writeHeader(parcel, 2, 4);
-        parcel.writeInt(this.height);
-        ParcelWriter.finishObjectHeader(parcel, header);
+        SafeParcelWriter.writeInt(parcel, 1, this.width);
+        SafeParcelWriter.writeInt(parcel, 2, this.height);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public AdSizeParcel(int width, int height) {

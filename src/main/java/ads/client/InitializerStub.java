@@ -8,7 +8,7 @@ import app.ipc.stubs.ListCallback;
 import app.ipc.stubs.LogUtil;
 import app.ipc.stubs.ParcelHelper;
 import app.ipc.stubs.ThreadUtils;
-import remote.CallbackStub;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import android.os.IBinder;
 import android.os.IInterface;
@@ -50,14 +50,14 @@ public final class InitializerStub extends BaseStub implements Initializer {
                 return true;
             }
             case 5:
-                CallbackStub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 parcel.readString();
                 ParcelHelper.checkFullyRead(parcel);
                 reply.writeNoException();
                 return true;
             case 6:
                 parcel.readString();
-                CallbackStub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 ParcelHelper.checkFullyRead(parcel);
                 reply.writeNoException();
                 return true;
@@ -177,7 +177,7 @@ public final class InitializerStub extends BaseStub implements Initializer {
     }
 
     @Override // ads.client.Initializer
-    public final void setAppContext(CallbackStub callbackStub) {
+    public final void setAppContext(IObjectWrapper callbackStub) {
     }
 
     @Override // ads.client.Initializer

@@ -1,37 +1,36 @@
 package ads.client;
 
 import app.ipc.stubs.AbstractRemoteStub;
-import remote.AdInfo;
-import remote.CallbackStub;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Every callback and setter is a no-op, so registrations and stored ads are never kept.
  */
 public final class ServiceStub extends AbstractRemoteStub {
     @Override // app.ipc.stubs.AbstractRemoteStub
-    public final void registerCallback(CallbackStub callback) {
+    public final void registerCallback(IObjectWrapper callback) {
     }
 
     @Override // app.ipc.stubs.AbstractRemoteStub
-    public final void onStatus(CallbackStub callback, int status) {
+    public final void onStatus(IObjectWrapper callback, int status) {
     }
 
     @Override // app.ipc.stubs.AbstractRemoteStub
-    public final void onTagged(CallbackStub callback, String str) {
+    public final void onTagged(IObjectWrapper callback, String str) {
     }
 
     @Override // app.ipc.stubs.AbstractRemoteStub
-    public final AdInfo getNativeAd(String str) {
+    public final IObjectWrapper getNativeAd(String str) {
         // This always returns null for any name, so callers must handle a missing ad.
         return null;
     }
 
     @Override // app.ipc.stubs.AbstractRemoteStub
-    public final void setNativeAd(AdInfo adInfo) {
+    public final void setNativeAd(IObjectWrapper adInfo) {
     }
 
     @Override // app.ipc.stubs.AbstractRemoteStub
-    public final void unregisterCallback(CallbackStub callback) {
+    public final void unregisterCallback(IObjectWrapper callback) {
     }
 
     public ServiceStub(String str) {

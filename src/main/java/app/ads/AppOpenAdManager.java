@@ -13,8 +13,8 @@ import java.util.Date;
 public final class AppOpenAdManager {
     public static final String TAG = AppOpenAdManager.class.getSimpleName() + ": ";
 
-    public final p3.h_2 remoteConfig;
-    public int openAppCountThreshold;
+    public final app.signing.GoogleSignatureVerifier remoteConfig;
+    public int openAppCount;
     public a4.f_2 ad = null;
     public int adOrientation = 0;
     public boolean isLoading = false;
@@ -22,16 +22,16 @@ public final class AppOpenAdManager {
     public boolean isEnabled = false;
     public long loadTime = 0;
 
-    public AppOpenAdManager(p3.h_2 remoteConfig) {
+    public AppOpenAdManager(app.signing.GoogleSignatureVerifier remoteConfig) {
         this.remoteConfig = remoteConfig;
         int value = -1;
         try {
             // A missing or non-numeric value leaves -1, which Math.max clamps to 0. For example,
             // "3" gives 3 and "-5" gives 0.
-            value = Integer.parseInt(remoteConfig.d("open_app_count_for_open_ads"));
+            value = Integer.parseInt(remoteConfig.queryFlag("open_app_count_for_open_ads"));
         } catch (NumberFormatException ignore) {
         }
-        openAppCountThreshold = Math.max(value, 0);
+        openAppCount = Math.max(value, 0);
     }
 
     public boolean isAdAvailable(Activity activity) {

@@ -63,7 +63,7 @@ public final class NativeAdManager {
                 p3_2.f("Failed to add google native ad listener", e);
             }
             // AdChoices icon at the top left for right-to-left locales, otherwise at the top right
-            int adChoicesPlacement = x.f_2.a(Locale.getDefault()) == 1 ? 0 : 1;
+            int adChoicesPlacement = androidx.core.text.TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1 ? 0 : 1;
             try {
                 builder.b.s(new z_2(4, false, -1, false, adChoicesPlacement, null, false, 0, 0, false, 0));
             } catch (RemoteException e) {

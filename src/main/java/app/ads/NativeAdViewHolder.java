@@ -10,13 +10,13 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import dev.soldavo.android.filemanager.R;
 
-import q0.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Inflates the native ad layout into the item's placeholder and registers the headline, body, icon
  * and call-to-action views with the NativeAdView.
  */
-public final class NativeAdViewHolder extends f1_2 {
+public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
     public final NativeAdView nativeAdView;
 

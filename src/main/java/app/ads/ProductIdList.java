@@ -35,7 +35,7 @@ public final class ProductIdList extends ArrayList {
                 add("pid_feature_01");
                 break;
             case 4:
-                for (String productId : BillingManager.donateInAppSkus) {
+                for (Object productId : BillingManager.donateInAppSkus) {
                     a0_2 builder = q_2.a();
                     builder.d = productId;
                     // The Play Billing type "inapp" marks one-time products, while case 5 uses
@@ -45,7 +45,7 @@ public final class ProductIdList extends ArrayList {
                 }
                 break;
             case 5:
-                for (String productId : BillingManager.donateSubscriptionSkus) {
+                for (Object productId : BillingManager.donateSubscriptionSkus) {
                     a0_2 builder = q_2.a();
                     builder.d = productId;
                     builder.e = "subs";
@@ -53,7 +53,7 @@ public final class ProductIdList extends ArrayList {
                 }
                 break;
             case 6:
-                for (String productId : BillingManager.hideAdsSkus) {
+                for (Object productId : BillingManager.hideAdsSkus) {
                     a0_2 builder = q_2.a();
                     builder.d = productId;
                     builder.e = "inapp";

@@ -4,10 +4,10 @@ import android.graphics.drawable.Animatable;
 
 import transition.DrawableTransition;
 
-import vector.AnimatedVectorImage;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 /**
- * Wraps an Animatable. Kind 0 calls it directly; any other kind casts it to AnimatedVectorImage,
+ * Wraps an Animatable. Kind 0 calls it directly; any other kind casts it to AnimatedVectorDrawableCompat,
  * so the object passed must be one.
  */
 public final class AnimatableDelegate extends DrawableTransition {
@@ -27,7 +27,7 @@ public final class AnimatableDelegate extends DrawableTransition {
                 animatable.start();
                 break;
             default:
-                ((AnimatedVectorImage) animatable).start();
+                ((AnimatedVectorDrawableCompat) animatable).start();
                 break;
         }
     }
@@ -39,7 +39,7 @@ public final class AnimatableDelegate extends DrawableTransition {
                 animatable.stop();
                 break;
             default:
-                ((AnimatedVectorImage) animatable).stop();
+                ((AnimatedVectorDrawableCompat) animatable).stop();
                 break;
         }
     }

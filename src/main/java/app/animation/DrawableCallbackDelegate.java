@@ -2,11 +2,11 @@ package app.animation;
 
 import android.graphics.drawable.Drawable;
 
-import vector.AnimatedVectorImage;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 /**
  * Mode 0, from the no-arg constructor, forwards scheduling to target as a Drawable.Callback and
- * ignores invalidation. Mode 1 forwards everything to the AnimatedVectorImage's own self methods.
+ * ignores invalidation. Mode 1 forwards everything to the AnimatedVectorDrawableCompat's own self methods.
  */
 public final class DrawableCallbackDelegate implements Drawable.Callback {
     public final int mode;
@@ -22,7 +22,7 @@ public final class DrawableCallbackDelegate implements Drawable.Callback {
             case 0:
                 break;
             default:
-                ((AnimatedVectorImage) target).invalidateSelf();
+                ((AnimatedVectorDrawableCompat) target).invalidateSelf();
                 break;
         }
     }
@@ -36,7 +36,7 @@ public final class DrawableCallbackDelegate implements Drawable.Callback {
                 if (callback2 != null) callback2.scheduleDrawable(who, what, when);
                 break;
             default:
-                ((AnimatedVectorImage) target).scheduleSelf(what, when);
+                ((AnimatedVectorDrawableCompat) target).scheduleSelf(what, when);
                 break;
         }
     }
@@ -49,12 +49,12 @@ public final class DrawableCallbackDelegate implements Drawable.Callback {
                 if (callback2 != null) callback2.unscheduleDrawable(who, what);
                 break;
             default:
-                ((AnimatedVectorImage) target).unscheduleSelf(what);
+                ((AnimatedVectorDrawableCompat) target).unscheduleSelf(what);
                 break;
         }
     }
 
-    public DrawableCallbackDelegate(AnimatedVectorImage animatedDrawableCompat) {
+    public DrawableCallbackDelegate(AnimatedVectorDrawableCompat animatedDrawableCompat) {
         mode = 1;
         target = animatedDrawableCompat;
     }

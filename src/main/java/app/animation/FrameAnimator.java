@@ -3,7 +3,6 @@ package app.animation;
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.AnimationDrawable;
 
-import animcompat.AnimatorCompat;
 
 import transition.DrawableTransition;
 
@@ -45,7 +44,7 @@ public final class FrameAnimator extends DrawableTransition {
         animator.setInterpolator(frameInterpolator);
         // With auto-cancel, starting another animator on the same drawable and property cancels
         // this one.
-        AnimatorCompat.setAutoCancel(animator, true);
+        animator.setAutoCancel(true);
         // Only isReversed reports this value. Frame order comes from the separate reversed
         // argument.
         this.reversed = reversedOutput;

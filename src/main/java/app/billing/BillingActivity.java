@@ -1,12 +1,12 @@
 package app.billing;
 
 import app.ads.ProductIdList;
-import app.billingapi.ProductInfo;
-import app.billingapi.PurchaseClient;
+import q1.n_2;
+import q1.d_2;
 import app.handlers.SdCardDocument;
 import app.handlers.ToolbarHost;
 import app.ipc.stubs.Logger;
-import app.toast.ToastFactory;
+import toast.ToastFactory;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ public abstract class BillingActivity extends ToolbarHost implements BillingList
 	public static final String TAG = BillingActivity.class.getSimpleName() + ": ";
 
 	public BillingManager billingHelper;
-	public volatile List productDetails;
+	public volatile List<n_2> productDetails;
 	/**
 	 * Volatile because a background PurchaseWaitTask polls it. It is set true on success, on
 	 * failure and on stop, so the wait is always released.
@@ -87,10 +87,10 @@ public abstract class BillingActivity extends ToolbarHost implements BillingList
 		try {
 			BillingManager billingHelper = this.billingHelper;
 			if (billingHelper != null) {
-				PurchaseClient client = billingHelper.billingClient;
+				d_2 client = billingHelper.billingClient;
 				// Rechecks only once the client is ready; before that, onProductsLoaded does the
 				// recheck.
-				if (client != null && client.isReady()) {
+				if (client != null && client.a()) {
 					billingHelper.recheckPurchases("inapp", true, null);
 					billingHelper.recheckPurchases("subs", false, null);
 				}
@@ -133,8 +133,8 @@ public abstract class BillingActivity extends ToolbarHost implements BillingList
 		}
 		boolean found = false;
 		for (Object item : this.productDetails) {
-			ProductInfo detail = (ProductInfo) item;
-			if (!productId.equals(detail.productId)) {
+			n_2 detail = (n_2) item;
+			if (!productId.equals(detail.c)) {
 				continue;
 			}
 			BillingManager billingHelper = this.billingHelper;

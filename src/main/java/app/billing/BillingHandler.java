@@ -1,8 +1,8 @@
 package app.billing;
 
-import app.billingapi.PurchaseClient;
-import app.billingapi.PurchaseQuery;
-import app.billingapi.PurchaseQueryBuilder;
+import q1.d_2;
+import q1.b_2;
+import q1.a_2;
 import app.ipc.stubs.ConnectionCallback;
 import app.ipc.stubs.Logger;
 import app.ui.FileLoaderCallbacks;
@@ -126,17 +126,17 @@ public final class BillingHandler extends android.os.Handler {
 				}
 				// count the pending in-app purchases to consume
 				ConsumeCallback callback = new ConsumeCallback(this, 2);
-				PurchaseClient client = billingHelper.billingClient;
+				d_2 client = billingHelper.billingClient;
 				if (client == null) {
 					i2_2.w(billingHelper.logTag + "countPendingConsumePurchases: client null");
 					// A missing client counts as zero pending.
 					callback.onCountResult(0);
 				} else {
-					PurchaseQueryBuilder builder = new PurchaseQueryBuilder(0);
-					builder.productType = "inapp";
+					a_2 builder = new a_2(0);
+					builder.a = "inapp";
 					// Only in-app purchases are queried. The counter passes its count straight to
 					// the mode 2 callback.
-					client.queryPurchases(new PurchaseQuery(builder), new PendingConsumeCounter(billingHelper, callback, 2));
+					client.b(new b_2(builder), new PendingConsumeCounter(billingHelper, callback, 2));
 				}
 				break;
 			}
@@ -145,8 +145,8 @@ public final class BillingHandler extends android.os.Handler {
 				int jobId = BillingJobService.jobId;
 				BillingJobService service = this.service;
 				i2_2.r(new StringBuilder("BillingJobService: jobFinishedInternal: reschedule=").append(reschedule)
-						.append(",param=").append(service.jobParameters != null).toString());
-				JobParameters params = service.jobParameters;
+						.append(",param=").append(service.jobParams != null).toString());
+				JobParameters params = service.jobParams;
 				// jobFinished is called only while the service holds job parameters.
 				if (params != null) {
 					service.jobFinished(params, reschedule);

@@ -32,17 +32,17 @@ import dev.soldavo.android.filemanager.billing.BillingJobService;
 
 import app.signing.GoogleSignatureVerifier;
 import app.ads.ProductIdList;
-import app.ipc.stubs.BillingSetupStub;
+import app.ipc.stubs.ConnectionCallback;
 import app.ipc.stubs.TypeChecks;
 
-import common.BillingLogger;
+import i.a0_2;
 import common.MenuUpdateTask;
 
 import compat.JobSchedulerCompat;
 
 import tasks.ListRetryTask;
 
-import ui.ToastFactory;
+import toast.ToastFactory;
 
 import q1.a_2;
 import q1.b_2;
@@ -156,7 +156,7 @@ public final class BillingManager implements q1.p_2, j_2, c_2
             }
             else if (paid && hideAdsSkus.get(0).equals(productId)) // hide ads product
             {
-                boolean hidden = preferences.isPurchasedHideAds();
+                boolean hidden = preferences.isEnabled();
                 boolean purchased = true;
                 if (purchased != hidden) { // only set if changes
                     preferences.putString("is_purchased_hide_ads",
@@ -260,13 +260,13 @@ public final class BillingManager implements q1.p_2, j_2, c_2
         i_2 result;
         ProductIdList productDetailsParamsList;
 
-        BillingLogger f_offerToken = new BillingLogger(9, null);
-        f_offerToken.productDetails = details;
+        a0_2 f_offerToken = new a0_2(9, null);
+        f_offerToken.d = details;
         if (details.a() != null) {
-            f_offerToken.offerToken = details.a().b;
+            f_offerToken.e = details.a().b;
         }
         if (details.i != null) {
-            f_offerToken.offerToken = ((m_2) details.i.get(0)).a; // new offering
+            f_offerToken.e = ((m_2) details.i.get(0)).a; // new offering
         }
         productDetailsParamsList = new ProductIdList(f_offerToken);
 
@@ -746,7 +746,7 @@ public final class BillingManager implements q1.p_2, j_2, c_2
     /**
      * Start a billing client connection.
      */
-    public final void startConnection(ArrayList history, ProductIdList list, BillingSetupStub setupListener, q1.p_2 updateListener)
+    public final void startConnection(ArrayList history, ProductIdList list, ConnectionCallback setupListener, q1.p_2 updateListener)
     {
         i2_2.r(logTag + "startConnection");
 
@@ -849,7 +849,7 @@ public final class BillingManager implements q1.p_2, j_2, c_2
         if (billingClient == null) {
             i2_2.w(logTag + "recheckPurchases: client null");
             if (counter != null) {
-                counter.onRechecked(0);
+                counter.onCountResult(0);
             }
             return;
         }

@@ -1,15 +1,15 @@
 package app.billing;
 
-import app.billingapi.BillingResponse;
-import app.billingapi.ConsumeListener;
-import app.billingapi.PurchasesUpdateListener;
+import q1.i_2;
+import q1.j_2;
+import q1.p_2;
 
 import com.google.android.gms.internal.play_billing.i2_2;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class ConsumeCallback implements ConsumeListener, PurchasesUpdateListener, CountCallback {
+public final class ConsumeCallback implements j_2, p_2, CountCallback {
 	public final int mode;
 	public final BillingHandler handler;
 
@@ -54,17 +54,17 @@ public final class ConsumeCallback implements ConsumeListener, PurchasesUpdateLi
 	}
 
 	@Override
-	public final void onConsumeResponse(BillingResponse res) {
+	public final void b(i_2 res) {
 		BillingHandler handler = this.handler;
 		AtomicInteger responded = handler.responded;
 
 		responded.set(responded.get() + 1);
 		String TAG = handler.tag;
 		String logPrefix = BillingManager.logPrefix;
-		i2_2.r(TAG + logPrefix + "onConsumeResponse: responded=" + responded.get() + "," + res.responseCode + ", " + res.debugMessage);
+		i2_2.r(TAG + logPrefix + "onConsumeResponse: responded=" + responded.get() + "," + res.b + ", " + res.c);
 
 		boolean stop = false;
-		switch (res.responseCode) {
+		switch (res.b) {
 			// failures that end the job
 			case -2:
 			case 3:
@@ -103,7 +103,7 @@ public final class ConsumeCallback implements ConsumeListener, PurchasesUpdateLi
 	}
 
 	@Override
-	public final void onPurchasesUpdated(BillingResponse res, List purchases) {
-		i2_2.r(this.handler.tag + BillingManager.logPrefix + "onPurchasesUpdated: res=" + res.responseCode + ", " + res.debugMessage);
+	public final void c(i_2 res, List purchases) {
+		i2_2.r(this.handler.tag + BillingManager.logPrefix + "onPurchasesUpdated: res=" + res.b + ", " + res.c);
 	}
 }

@@ -1,6 +1,6 @@
 package app.billing;
 
-import app.billingapi.BillingResponse;
+import q1.i_2;
 import app.billingapi.PurchasesQueryListener;
 
 import com.android.billingclient.api.Purchase;
@@ -57,7 +57,7 @@ public final class PendingConsumeCounter implements CountCallback, PurchasesQuer
 	}
 
 	@Override
-	public final void onPurchasesQueried(BillingResponse res, List purchases) {
+	public final void onPurchasesQueried(i_2 res, List purchases) {
 		BillingManager billingHelper = this.billingHelper;
 		int count = 0;
 		for (Purchase purchase : (List<Purchase>) purchases) {

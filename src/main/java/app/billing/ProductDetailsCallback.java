@@ -1,7 +1,7 @@
 package app.billing;
 
-import app.billingapi.BillingResponse;
-import app.toast.ToastFactory;
+import q1.i_2;
+import toast.ToastFactory;
 
 import android.content.Context;
 
@@ -20,13 +20,13 @@ public final class ProductDetailsCallback {
 		this.subs = subs;
 	}
 
-	public final void onProductDetailsList(BillingResponse res, ArrayList list) {
+	public final void a(i_2 res, ArrayList list) {
 		BillingManager billingHelper = this.billingHelper;
 		boolean subs = this.subs;
 
-		i2_2.r(billingHelper.logTag + "getProductDetailsList: subs=" + subs + ", res=" + res.responseCode + ", msg=" + res.debugMessage);
+		i2_2.r(billingHelper.logTag + "getProductDetailsList: subs=" + subs + ", res=" + res.b + ", msg=" + res.c);
 
-		if (res.responseCode == 0) {
+		if (res.b == 0) {
 			i2_2.r(billingHelper.logTag + "getProductDetailsList: subs=" + subs + ", list=" + list.size());
 			// Both queries add to the same list. A failed query adds nothing but still counts as
 			// answered.
@@ -51,7 +51,7 @@ public final class ProductDetailsCallback {
 		} else {
 			// Code -1 on the last response suppresses the toast, but the listener is still told to
 			// finish.
-			if (res.responseCode != -1) {
+			if (res.b != -1) {
 				Context context = billingHelper.context;
 				ToastFactory.make(1, context, context.getResources().getString(R.string.donate_play_billing_failed)).show();
 			}

@@ -1,6 +1,6 @@
 package app.billing;
 
-import app.billingapi.BillingResponse;
+import q1.i_2;
 import app.billingapi.PurchasesQueryListener;
 import app.signing.GoogleSignatureVerifier;
 
@@ -27,11 +27,11 @@ public final class PurchaseRecheckCallback implements PurchasesQueryListener {
 	}
 
 	@Override
-	public final void onPurchasesQueried(BillingResponse res, List purchases) {
+	public final void onPurchasesQueried(i_2 res, List purchases) {
 		BillingManager billingHelper = this.billingHelper;
 		String logTag = billingHelper.logTag;
 
-		i2_2.r(logTag + "recheckPurchases: type=" + this.type + ", purchases=" + purchases.size() + ", res=" + res.responseCode);
+		i2_2.r(logTag + "recheckPurchases: type=" + this.type + ", purchases=" + purchases.size() + ", res=" + res.b);
 
 		boolean hideAds = false;
 		int count = 0;
@@ -64,7 +64,7 @@ public final class PurchaseRecheckCallback implements PurchasesQueryListener {
 		// skipped when checkHideAds is false.
 		if (this.checkHideAds && !hideAds) {
 			GoogleSignatureVerifier preferences = billingHelper.preferences;
-			if (preferences.isHideAdsPurchased()) {
+			if (preferences.isEnabled()) {
 				preferences.putString("is_purchased_hide_ads", Boolean.toString(false));
 				i2_2.w(logTag + "recheckPurchases: HideAds refunded");
 			}

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import app.media.model.FileEntry;
 import app.media.model.ItemState;
 import app.rename.RenameListener;
-import app.toast.ToastFactory;
+import toast.ToastFactory;
 import app.util.DialogUtils;
 
 import dev.soldavo.android.filemanager.R;
@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (selectedItems != null) {
                     Iterator iterator = selectedItems.values().iterator();
                     while (iterator.hasNext()) {
-                        FileEntry entry = ((ItemState) iterator.next()).entry;
+                        FileEntry entry = ((ItemState) iterator.next()).target;
                         builder.append(entry.parentPath);
                         builder.append("/");
                         builder.append(entry.getName());
@@ -81,32 +81,32 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5: {
                 // The same field holds every dialog, so a showing one is dismissed before it is
                 // replaced.
-                Dialog dialog = activity.createFolderDialog;
+                Dialog dialog = activity.nameDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    activity.createFolderDialog.dismiss();
+                    activity.nameDialog.dismiss();
                 }
-                activity.createFolderDialog = new AlertDialog.Builder(activity.activity)
+                activity.nameDialog = new AlertDialog.Builder(activity.activity)
                         .setTitle(R.string.confirm_delete_dialog_message)
                         .setNegativeButton(R.string.cancel, new DialogClickListener(activity, 1))
                         .setPositiveButton(R.string.delete, new DialogClickListener(activity, 0))
                         .show();
-                DialogUtils.styleDialog(activity.createFolderDialog);
+                DialogUtils.styleDialog(activity.nameDialog);
                 break;
             }
             case 6: {
                 // Needs at least one selected item or next() throws. With several selected, the
                 // one renamed follows HashMap order.
-                FileEntry entry = ((ItemState) activity.selectedItems.values().iterator().next()).entry;
+                FileEntry entry = ((ItemState) activity.selectedItems.values().iterator().next()).target;
                 String parentPath = entry.parentPath;
                 String name = entry.getName();
-                Dialog dialog = activity.createFolderDialog;
+                Dialog dialog = activity.nameDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    activity.createFolderDialog.dismiss();
+                    activity.nameDialog.dismiss();
                 }
-                boolean isFile = entry.isFile;
+                boolean isFile = entry.file;
                 // isFile is passed as extensionRemoved, so only files keep their extension out of
                 // the selection.
-                activity.createFolderDialog = FileNameDialogs.createNameDialog(activity.activity,
+                activity.nameDialog = FileNameDialogs.createNameDialog(activity.activity,
                         isFile ? R.string.rename_file : R.string.rename_folder, R.string.rename, name, parentPath, isFile,
                         new RenameListener(activity, entry, 17));
                 break;
@@ -162,14 +162,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 13: {
-                activity.filesListView.e0(0);
+                activity.fileListView.scrollToPosition(0);
                 break;
             }
             case 14: {
                 // Acts on the box's state before the click, so a checked box clears every
                 // selection.
                 boolean selectAll = !activity.selectAllCheckBox.isChecked();
-                FileListAdapter adapter = activity.filesAdapter;
+                FileListAdapter adapter = activity.fileListAdapter;
                 if (adapter != null) {
                     // Items, the selectable count and the selection map change together under the
                     // adapter lock.
@@ -179,30 +179,30 @@ public final class ActionClickListener implements View.OnClickListener {
                             boolean changed = false;
                             // Recounted on every pass, so the count matches the current items even
                             // if none change.
-                            adapter.selectableCount = 0;
+                            adapter.fileCount = 0;
                             for (ItemState item : items) {
-                                if (!FileListAdapter.isSelectable(item)) {
+                                if (!FileListAdapter.hasFile(item)) {
                                     continue;
                                 }
-                                adapter.selectableCount++;
-                                if (selectAll == item.selected) {
+                                adapter.fileCount++;
+                                if (selectAll == item.hidden) {
                                     continue;
                                 }
-                                item.selected = selectAll;
+                                item.hidden = selectAll;
                                 if (selectAll) {
                                     // Keyed by path, so selecting an item already in the map does
                                     // not add it twice.
-                                    adapter.activity.selectedItems.put(item.entry.path, item);
+                                    adapter.activity.selectedItems.put(item.target.path, item);
                                 } else {
-                                    adapter.activity.selectedItems.remove(item.entry.path);
+                                    adapter.activity.selectedItems.remove(item.target.path);
                                 }
                                 changed = true;
                             }
                             // The count and adapter are refreshed only when some item actually
                             // changed.
                             if (changed) {
-                                MainActivity.updateSelectionCount(adapter.activity, adapter.selectableCount);
-                                adapter.d();
+                                MainActivity.updateSelectionUi(adapter.activity, adapter.fileCount);
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }

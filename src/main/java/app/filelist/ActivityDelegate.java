@@ -5,17 +5,14 @@ import android.view.animation.AlphaAnimation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tasks.ListRetryTask;
+import tasks.ListRetryTask;
 import dev.soldavo.android.filemanager.ui.MainActivity;
-
-import q0.o0_2;
-import q0.s0_2;
 
 /**
  * Scroll listener that shows the scroll indicators and their arrow icon while
  * the list scrolls, and hides them again after a delay.
  */
-public final class ActivityDelegate extends s0_2 {
+public final class ActivityDelegate extends RecyclerView.OnScrollListener {
 
     /**
      * Holder of the handler that schedules and cancels the hide runnable, and of the layout
@@ -44,33 +41,27 @@ public final class ActivityDelegate extends s0_2 {
      * indicators alone while showGoToButtons is off.
      */
     @Override
-    public void a(RecyclerView recyclerView, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         MainActivity a = activity;
         if (!a.showGoToButtons || dy == 0)
             return;
-        if (recyclerView.getVisibility() != View.VISIBLE || a.layoutManager.z() <= 0)
+        if (recyclerView.getVisibility() != View.VISIBLE || a.layoutManager.getItemCount() <= 0)
             return;
         // Cancel the pending hide first so only one is queued; the indicators then hide 1000 ms
         // after the last scroll step.
-        a.uiHandler.removeCallbacks(hideRunnable);
+        a.handler.removeCallbacks(hideRunnable);
         indicatorView.setVisibility(View.VISIBLE);
         NonScrollingLinearLayoutManager lm = a.layoutManager;
-        View firstVisibleChild = lm.I0(0, lm.v(),
-                true, false);
-        // With no child returned the index counts as 0, the same as being at the first row.
-        int firstIndex = firstVisibleChild == null ? 0
-                : o0_2.E(firstVisibleChild);
+        // With no row fully shown the index is -1, the same as being at the first row.
+        int firstIndex = lm.findFirstCompletelyVisibleItemPosition();
         // True whenever the first row found is past index 0, whatever the name says. The other
         // flag is only computed in that case.
         boolean listReachedTop = firstIndex > 0;
         boolean listReachedBottom = false;
         if (listReachedTop) {
             NonScrollingLinearLayoutManager lm2 = a.layoutManager;
-            View lastVisibleChild = lm2.I0(lm2.v() - 1, -1,
-                    true, false);
-            int lastIndex = lastVisibleChild == null ? -1
-                    : o0_2.E(lastVisibleChild);
-            if (lastIndex < a.layoutManager.z() - 1) {
+            int lastIndex = lm2.findLastCompletelyVisibleItemPosition();
+            if (lastIndex < a.layoutManager.getItemCount() - 1) {
                 listReachedBottom = true;
             }
         }
@@ -89,6 +80,6 @@ public final class ActivityDelegate extends s0_2 {
             else
                 arrowImage.setRotation(180);
         }
-        a.uiHandler.postDelayed(hideRunnable, 1000);
+        a.handler.postDelayed(hideRunnable, 1000);
     }
 }

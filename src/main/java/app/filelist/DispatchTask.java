@@ -37,10 +37,10 @@ public final class DispatchTask implements Runnable {
             default:
                 FileListAdapter adapter = (FileListAdapter) payload;
                 // The list is made visible before onPostUpdate and the scrollbar is enabled after.
-                adapter.activity.filesListView.setVisibility(View.VISIBLE);
+                adapter.activity.fileListView.setVisibility(View.VISIBLE);
                 activity = adapter.activity;
                 activity.onPostUpdate((NamedItemList) extra);
-                activity.filesListView.setVerticalScrollBarEnabled(true);
+                activity.fileListView.setVerticalScrollBarEnabled(true);
                 break;
         }
     }

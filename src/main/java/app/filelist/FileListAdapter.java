@@ -1,28 +1,30 @@
 package app.filelist;
 
+import android.content.Context;
 import android.text.format.DateFormat;
+import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.play_billing.i2_2;
 
 import app.ads.NativeAdViewHolder;
+import app.files.FileUtils;
+import app.handlers.ClickHandler;
+import app.media.model.FileEntry;
 import app.media.model.ItemState;
 import app.media.model.NamedItemList;
-import app.tasks.ListRetryTask;
+import tasks.ListRetryTask;
 import dev.soldavo.android.filemanager.R;
 import dev.soldavo.android.filemanager.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import q0.f1_2;
-import q0.g0_2;
-import q0.o0_2;
-
-public final class FileListAdapter extends g0_2 {
+public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final MainActivity activity;
     public final boolean is24Hour;
@@ -46,10 +48,10 @@ public final class FileListAdapter extends g0_2 {
         super();
         this.activity = activity;
         // enable stable ids
-        if (a.a()) {
+        if (hasObservers()) {
             throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         }
-        b = true;
+        setHasStableIds(true);
         this.is24Hour = DateFormat.is24HourFormat(activity.activity);
     }
 
@@ -77,7 +79,7 @@ public final class FileListAdapter extends g0_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         synchronized (lock) {
             return items == null ? 0 : items.size();
         }
@@ -88,7 +90,7 @@ public final class FileListAdapter extends g0_2 {
      * positions return NO_ID.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         synchronized (lock) {
             if (items == null || position >= items.size()) {
                 return RecyclerView.NO_ID;
@@ -103,10 +105,10 @@ public final class FileListAdapter extends g0_2 {
     }
 
     /**
-     * The row mode doubles as the view type handed to e: 1 is a file row, 2 is an ad row.
+     * The row mode doubles as the view type handed to onCreateViewHolder: 1 is a file row, 2 is an ad row.
      */
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         synchronized (lock) {
             if (items == null || position >= items.size()) {
                 return 0;
@@ -117,7 +119,7 @@ public final class FileListAdapter extends g0_2 {
     }
 
     @Override
-    public f1_2 e(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MainActivity activity = this.activity;
         if (viewType == 1) {
             View v = LayoutInflater.from(activity.activity)
@@ -134,6 +136,58 @@ public final class FileListAdapter extends g0_2 {
     }
 
     /**
+     * A file row shows its name, icon, date and size (the item count for a folder), the parent
+     * folder in search results, and the checkbox in select mode. An ad row loads the native ad.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ItemState row;
+        synchronized (lock) {
+            if (items == null || position >= items.size()) {
+                return;
+            }
+            row = (ItemState) items.get(position);
+        }
+        if (holder instanceof NativeAdViewHolder) {
+            activity.nativeAdManager.loadNativeAd(activity, (NativeAdViewHolder) holder);
+            return;
+        }
+        FileViewHolder h = (FileViewHolder) holder;
+        FileEntry entry = row.target;
+        Context context = activity.activity;
+        h.nameView.setText(entry.getName());
+        if (entry.icon == null) {
+            // A media file shows its type icon first and gets its thumbnail once the row is drawn;
+            // any other row gets its icon (an apk's own icon) here.
+            entry.icon = entry.file ? FileUtils.getMediaTypeIcon(context, entry.path) : null;
+            if (entry.icon == null) {
+                entry.icon = FileUtils.getFileIcon(context, entry);
+            } else {
+                h.iconView.post(new ThumbnailBinder(this, entry, position, h));
+            }
+        }
+        h.iconView.setImageDrawable(entry.icon);
+        h.note1View.setText(entry.formatDate(calendar, todayDate, is24Hour));
+        if (entry.file) {
+            h.note2View.setText(Formatter.formatShortFileSize(context, entry.size));
+        } else if (entry.childCount == 1) {
+            h.note2View.setText(R.string.one_item);
+        } else {
+            h.note2View.setText(context.getString(R.string.ps_items, entry.childCount));
+        }
+        if (activity.isSearchMode) {
+            h.note3View.setText(entry.parentPath);
+            h.note3View.setVisibility(View.VISIBLE);
+        } else {
+            h.note3View.setVisibility(View.GONE);
+        }
+        h.checkBoxLayout.setVisibility(activity.isSelectMode ? View.VISIBLE : View.GONE);
+        h.checkBox.setChecked(row.hidden);
+        h.itemLayout.setOnClickListener(new ClickHandler(this, row, h, entry, 2));
+        h.itemLayout.setOnLongClickListener(new ItemLongClickListener(this, row, entry));
+    }
+
+    /**
      * Incremental fill, one item per posted step. Both locks are taken in the same order as
      * setList, adapter first and then lock.
      */
@@ -147,7 +201,7 @@ public final class FileListAdapter extends g0_2 {
                     i2_2
                             .h0("MainActivity: updateList: path changed > canceled, index=" + index);
                     try {
-                        com.bumptech.glide.b_2.d();
+                        com.bumptech.glide.Glide.tearDown();
                     } catch (Exception e) {
                         i2_2.w("MainActivity: tearDownGlide: " + e);
                     }
@@ -161,7 +215,7 @@ public final class FileListAdapter extends g0_2 {
                         return;
                     }
                     if (items == null || items.size() < 1) {
-                        adapter.activity.filesListView.setVisibility(View.INVISIBLE);
+                        adapter.activity.fileListView.setVisibility(View.INVISIBLE);
                         adapter.activity.onPostUpdate(callback);
                         return;
                     }
@@ -178,31 +232,29 @@ public final class FileListAdapter extends g0_2 {
                     if (adapter.items != null) {
                         adapter.items.clear();
                     }
-                    adapter.d();
-                    adapter.activity.filesListView.setVisibility(View.VISIBLE);
+                    adapter.notifyDataSetChanged();
+                    adapter.activity.fileListView.setVisibility(View.VISIBLE);
 
-                    adapter.activity.filesListView.setVerticalScrollBarEnabled(false);
+                    adapter.activity.fileListView.setVerticalScrollBarEnabled(false);
                 }
                 NonScrollingLinearLayoutManager lm = adapter.activity.layoutManager;
-                View lastVisibleChild = lm.I0(lm.v() - 1, -1,
-                        false, true);
-                int currentLastVisible = lastVisibleChild == null ? -1 : o0_2.E(lastVisibleChild);
+                int currentLastVisible = lm.findLastVisibleItemPosition();
 
                 // When the last visible index did not move since the previous step and a row is
                 // visible, the rest goes to ListRetryTask instead of single-item steps.
                 if (adapter.lastVisibleIndex == currentLastVisible && currentLastVisible >= 0) {
                     i2_2
                             .G("MainActivity: updateList: LastVisibleItemIndex=" + adapter.lastVisibleIndex);
-                    adapter.activity.filesListView.post(new ListRetryTask(adapter, callback, items,
+                    adapter.activity.fileListView.post(new ListRetryTask(adapter, callback, items,
                             13));
                 } else {
                     adapter.lastVisibleIndex = currentLastVisible;
-                    // Once index reaches the list size, ListFinishTask ends the chain.
+                    // Once index reaches the list size, DispatchTask ends the chain.
                     if (index < items.size()) {
-                        adapter.activity.filesListView.post(new ListUpdateRunnable(index,
+                        adapter.activity.fileListView.post(new ListUpdateRunnable(index,
                                 callback, adapter, path, items));
                     } else {
-                        adapter.activity.filesListView.post(new ListFinishTask(adapter, 1, callback));
+                        adapter.activity.fileListView.post(new DispatchTask(adapter, 1, callback));
                     }
                 }
             }
@@ -221,7 +273,7 @@ public final class FileListAdapter extends g0_2 {
                     return;
                 }
                 if (items == null || items.size() < 1) {
-                    adapter.activity.filesListView.setVisibility(View.INVISIBLE);
+                    adapter.activity.fileListView.setVisibility(View.INVISIBLE);
                     adapter.activity.onPostUpdate(callback);
                     return;
                 }
@@ -229,16 +281,16 @@ public final class FileListAdapter extends g0_2 {
                 adapter.calendar = Calendar.getInstance();
                 adapter.todayDate = new int[]{adapter.calendar.get(Calendar.DAY_OF_MONTH),
                         adapter.calendar.get(Calendar.MONTH), adapter.calendar.get(Calendar.YEAR),};
-                adapter.activity.filesListView.setVisibility(View.VISIBLE);
+                adapter.activity.fileListView.setVisibility(View.VISIBLE);
                 adapter.listReplaced = true;
                 adapter.fileCount = -1;
                 // The header goes into the caller's list before it becomes the adapter's list.
                 adapter.addHeaderIfNeeded(items);
                 adapter.items = items;
                 if (addOnly) {
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 } else {
-                    adapter.a.c(0);
+                    adapter.notifyItemChanged(0);
                 }
                 adapter.activity.onPostUpdate(callback);
             }

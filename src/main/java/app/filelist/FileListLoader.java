@@ -14,12 +14,12 @@ import app.files.FileUtils;
 import app.files.VisibleFileFilter;
 import app.filter.NameFilter;
 import app.ipc.stubs.Logger;
-import app.loader.BaseLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import app.media.model.FileEntry;
 import app.media.model.ItemState;
 import app.media.model.NamedItemList;
 import app.signing.GoogleSignatureVerifier;
-import app.util.FileContract;
+import utils.FileContract;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.Collections;
  * Loads one folder when loadId is 1, or scans a whole root into the file store when loadId is 2.
  * Both modes read paths[0], paths[1] and paths[2], so paths needs at least three elements.
  */
-public final class FileListLoader extends BaseLoader<ArrayList<ItemState>> {
+public final class FileListLoader extends AsyncTaskLoader<ArrayList<ItemState>> {
 
     public final String baseLogTag = "MainActivity: ".concat(FileListLoader.class.getSimpleName());
     public String logTag = baseLogTag;
@@ -80,7 +80,7 @@ public final class FileListLoader extends BaseLoader<ArrayList<ItemState>> {
     public final void onStartLoading() {
         // The tag is rebuilt on every start so that each log line names the load id and the
         // folder.
-        logTag = baseLogTag + loadId + " [" + paths[0] + "]: ";
+        logTag = baseLogTag + getId() + " [" + paths[0] + "]: ";
         i2_2.r(logTag + "onStartLoading");
         // Every start forces a fresh load; no earlier result is delivered instead.
         forceLoad();
@@ -94,7 +94,7 @@ public final class FileListLoader extends BaseLoader<ArrayList<ItemState>> {
     @Override
     public final ArrayList<ItemState> loadInBackground() {
         ArrayList<ItemState> list = null;
-        if (loadId == 1) {
+        if (getId() == 1) {
             i2_2.r(logTag + "loadInBackground: back=" + fromBack);
             NamedItemList cache = this.cache;
             ArrayList<ItemState> items = null;
@@ -106,7 +106,7 @@ public final class FileListLoader extends BaseLoader<ArrayList<ItemState>> {
             }
             boolean isNewData = false;
             if (items == null) {
-                if (isCanceled()) {
+                if (isLoadInBackgroundCanceled()) {
                     i2_2.h0(logTag + "loadInBackground: canceled 1");
                     return null;
                 }
@@ -121,7 +121,7 @@ public final class FileListLoader extends BaseLoader<ArrayList<ItemState>> {
 
             // The cache was shown, so the folder is now listed from disk and sent again.
             if (!isNewData) {
-                if (isCanceled()) {
+                if (isLoadInBackgroundCanceled()) {
                     i2_2.h0(logTag + "loadInBackground: canceled 2");
                     return null;
                 }
@@ -167,7 +167,7 @@ public final class FileListLoader extends BaseLoader<ArrayList<ItemState>> {
                 return items;
             }
             // A cancel here drops the result even though the deletions already happened.
-            if (isCanceled()) {
+            if (isLoadInBackgroundCanceled()) {
                 i2_2.h0(logTag + "loadInBackground: canceled 3");
                 return null;
             }
@@ -176,7 +176,7 @@ public final class FileListLoader extends BaseLoader<ArrayList<ItemState>> {
             i2_2.r(logTag + "loadInBackground: delete -> latest=" + list.size());
             publishProgress(list, null, false, true);
             return list;
-        } else if (loadId == 2) {
+        } else if (getId() == 2) {
             i2_2.r(logTag + "loadInBackground: root=" + paths[0]);
             if (!TextUtils.isEmpty(paths[0])) {
                 File root = new File(paths[0]);
@@ -184,7 +184,7 @@ public final class FileListLoader extends BaseLoader<ArrayList<ItemState>> {
                 int total = scanAllFiles(root, paths);
                 // The time is stored only for a scan that was not canceled, so a partial scan is
                 // never recorded. The value has the form "root:millis".
-                if (!isCanceled()) {
+                if (!isLoadInBackgroundCanceled()) {
                     if (rootType == 0) {
                         prefsStore.putSetting("update_internal_files_last_time", paths[1] + ":" + System.currentTimeMillis());
                     } else {
@@ -205,7 +205,7 @@ public final class FileListLoader extends BaseLoader<ArrayList<ItemState>> {
      * handler.
      */
     public final void publishProgress(ArrayList<ItemState> itemList, NamedItemList cacheList, boolean fromCreate, boolean notifyAllListeners) {
-        if (isCanceled()) {
+        if (isLoadInBackgroundCanceled()) {
             i2_2.h0(logTag + "publishProgress: canceled");
             return;
         }
@@ -232,7 +232,7 @@ public final class FileListLoader extends BaseLoader<ArrayList<ItemState>> {
      */
     public final int scanAllFiles(File file, String[] paths) {
         int count = 0;
-        if (isCanceled()) {
+        if (isLoadInBackgroundCanceled()) {
             i2_2.h0(logTag + "updateAllFiles: canceled 1");
             return count;
         }
@@ -251,7 +251,7 @@ public final class FileListLoader extends BaseLoader<ArrayList<ItemState>> {
             // returned count.
             ++count;
 
-            if (isCanceled()) {
+            if (isLoadInBackgroundCanceled()) {
                 i2_2.h0(logTag + "updateAllFiles: canceled 2");
                 return count;
             }
@@ -281,7 +281,7 @@ public final class FileListLoader extends BaseLoader<ArrayList<ItemState>> {
                 // leaves list null, so an empty result is returned.
                 list = new ArrayList<>(Arrays.asList(files));
             } catch (Exception e) {
-                Logger.i(new StringBuilder(), FileUtils.TAG, "getFileArrayOnlyInFolder: ", e);
+                Logger.i(new StringBuilder(), FileUtils.logTag, "getFileArrayOnlyInFolder: ", e);
             }
         }
         if (list != null) {

@@ -52,7 +52,7 @@ public abstract class FileNameDialogs {
         editText.setPrivateImeOptions("disableEmoticonInput=true;inputType=filename;disableLiveMessage=true;disableGifKeyboard=true;disableSticker=true");
         if (oldName != null) {
             if (!TextUtils.isEmpty(oldName) && Character.isUpperCase(oldName.charAt(0))) {
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             }
             editText.setText(oldName);
             int index = oldName.lastIndexOf(".");

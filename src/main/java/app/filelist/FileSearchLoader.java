@@ -9,15 +9,15 @@ import com.google.android.gms.internal.play_billing.i2_2;
 import app.files.FileDatabase;
 import app.media.model.FileEntry;
 import app.media.model.ItemState;
-import app.provider.FileContract;
+import utils.FileContract;
 import app.signing.GoogleSignatureVerifier;
 import dev.soldavo.android.filemanager.ui.MainActivity;
 
 import java.util.ArrayList;
 
-import n0.b_2;
+import androidx.loader.content.AsyncTaskLoader;
 
-public final class FileSearchLoader extends b_2 {
+public final class FileSearchLoader extends AsyncTaskLoader<ArrayList> {
 
     public final FileDatabase dataSource;
     public final GoogleSignatureVerifier storageHelper;
@@ -48,20 +48,20 @@ public final class FileSearchLoader extends b_2 {
      * Drops any result on reset.
      */
     @Override
-    public void c() {
+    public void onReset() {
         i2_2.r(logTag + "onReset");
-        b();
+        cancelLoad();
     }
 
     @Override
-    public void d() {
-        logTag = baseTag + a + " [" + query + "]: ";
+    public void onStartLoading() {
+        logTag = baseTag + getId() + " [" + query + "]: ";
         i2_2.r(logTag + "onStartLoading");
-        i();
+        forceLoad();
     }
 
     @Override
-    public void e() {
+    public void onStopLoading() {
         i2_2.r(logTag + "onStopLoading");
     }
 
@@ -69,7 +69,7 @@ public final class FileSearchLoader extends b_2 {
      * An empty or null query returns an empty list without querying.
      */
     @Override
-    public ArrayList h() {
+    public ArrayList loadInBackground() {
         i2_2.r(logTag + "loadInBackground: query=" + query);
         ArrayList results = new ArrayList();
         if (TextUtils.isEmpty(query)) {
@@ -78,8 +78,8 @@ public final class FileSearchLoader extends b_2 {
         }
 
         // When an update is due, the query waits until this storage's update flag is set. It polls
-        // every 100 ms and gives up early if g() reports cancellation, returning an empty list.
-        if (MainActivity.isUpdateDue(storageHelper, storageIndex, rootPath)) {
+        // every 100 ms and gives up early once the load is canceled, returning an empty list.
+        if (MainActivity.shouldUpdateFiles(storageHelper, storageIndex, rootPath)) {
             i2_2.r(logTag + "loadInBackground: waiting...");
             boolean canceled = false;
             do {
@@ -89,7 +89,7 @@ public final class FileSearchLoader extends b_2 {
                     Thread.sleep(100);
                 } catch (Exception ignored) {
                 }
-                canceled = g();
+                canceled = isLoadInBackgroundCanceled();
             } while (!canceled);
 
             if (canceled) {

@@ -5,15 +5,15 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import dev.soldavo.android.filemanager.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import q0.f1_2;
+import dev.soldavo.android.filemanager.R;
 
 /**
  * RecyclerView view holder for regular file/folder rows: it only captures the
  * row's views as fields.
  */
-public final class FileViewHolder extends f1_2 {
+public final class FileViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Views are looked up once per holder, so binding a row never repeats findViewById.

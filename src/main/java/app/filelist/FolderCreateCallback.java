@@ -2,7 +2,7 @@ package app.filelist;
 
 import android.content.Context;
 
-import callbacks.DialogCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import dev.soldavo.android.filemanager.R;
 import dev.soldavo.android.filemanager.ui.MainActivity;
 import app.files.FileUtils;
@@ -14,7 +14,7 @@ import java.io.File;
  * Creates the entered folder inside currentFile. Success refreshes the list; failure toasts the
  * entered name.
  */
-public final class FolderCreateCallback implements NameCallback, DialogCallback {
+public final class FolderCreateCallback implements NameCallback, SwipeRefreshLayout.OnRefreshListener {
 
     public final MainActivity activity;
 
@@ -28,10 +28,18 @@ public final class FolderCreateCallback implements NameCallback, DialogCallback 
         // Goes through FileUtils with the SD card path rather than calling File.mkdir directly.
         boolean created = FileUtils.createDirectory(activity.activity, activity.sdCardPath, file);
         if (created) {
-            activity.refreshFileList(false, true);
+            activity.updateFileList(false, true);
         } else {
             Context context = activity.activity;
             ToastFactory.make(0, context, context.getString(R.string.could_not_create_folder_ps, folderPath)).show();
         }
+    }
+
+    /**
+     * Pull to refresh lists the current folder again; in search mode the listing re-runs the search.
+     */
+    @Override
+    public void onRefresh() {
+        activity.updateFileList(false, true);
     }
 }

@@ -27,7 +27,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Consume the long click while the list is disabled
-        if (!adapter.activity.filesListView.isEnabled())
+        if (!adapter.activity.fileListView.isEnabled())
             return true;
 
         // Selection starts only outside select mode. Rows with no target, such as the header,

@@ -44,7 +44,7 @@ public final class ListUpdateRunnable implements Runnable {
             // If the adapter has no list, the chain stops here without scheduling the next index.
             if (adapter.items != null) {
                 adapter.items.add((ItemState) items.get(index));
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 FileListAdapter.updateList(index + 1, callback, adapter, path, items);
             }
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.gms.internal.play_billing.i2_2;
 
 import actions.DeferredAction;
-import common.FileContract;
+import utils.FileContract;
 import dev.soldavo.android.filemanager.R;
 import dev.soldavo.android.filemanager.ui.MainActivity;
 import app.media.model.FileEntry;
@@ -63,7 +63,7 @@ public final class MoveCopyTask implements Runnable {
                         } else {
                             i++;
                             String srcFilename = source.getName();
-                            activity.fileOperationHelper.postProgress(activity.activity.getString(activity.isMoveMode ? source.file ? R.string.moving_file : R.string.moving_folder : source.file ? R.string.coping_file : R.string.coping_folder)
+                            activity.progressDialogHolder.postProgress(activity.activity.getString(activity.isMoveMode ? source.file ? R.string.moving_file : R.string.moving_folder : source.file ? R.string.coping_file : R.string.coping_folder)
                             , source.parentPath + "/" + srcFilename
                             , i + "/" + itemsCount);
                             //
@@ -93,7 +93,7 @@ public final class MoveCopyTask implements Runnable {
                                             tmpDestFile.setLastModified(mtime);
                                             dstFile = tmpDestFile;
                                         } else {
-                                            if(FileUtils.moveFile(activity.activity, activity.sdCardPath, srcFile, tmpDestFile, activity.fileOperationHelper)) {
+                                            if(FileUtils.moveFile(activity.activity, activity.sdCardPath, srcFile, tmpDestFile, activity.progressDialogHolder)) {
                                                 dstFile = tmpDestFile;
                                             }
                                         }
@@ -105,9 +105,9 @@ public final class MoveCopyTask implements Runnable {
                                 // paths are rewritten from old to new.
                                 if (dstFile != null) {
                                     if (source.file) {
-                                        activity.permissionHelper.deletePath(source.path);
+                                        activity.fileDatabase.deletePath(source.path);
                                     } else {
-                                        activity.permissionHelper.updatePath(srcFile.getAbsolutePath(), dstFile.getAbsolutePath());
+                                        activity.fileDatabase.updatePath(srcFile.getAbsolutePath(), dstFile.getAbsolutePath());
                                     }
                                 } else {
                                     activity.runOnUiThread(new ErrorToastRunnable(this, srcFilename, 0));
@@ -122,7 +122,7 @@ public final class MoveCopyTask implements Runnable {
                                     File tmpDestFile = new File(dstFolderPrefix, srcFile.getName());
                                     tmpDestFile = FileUtils.checkNewFile(tmpDestFile);
                                     if (tmpDestFile != null) {
-                                        dstFile = FileUtils.copyFile(activity.activity, activity.sdCardPath, srcFile, tmpDestFile, activity.fileOperationHelper) ? tmpDestFile : null;
+                                        dstFile = FileUtils.copyFile(activity.activity, activity.sdCardPath, srcFile, tmpDestFile, activity.progressDialogHolder) ? tmpDestFile : null;
                                     } else {
                                         i2_2.w("MainActivity: doCopy: target file exists");
                                     }
@@ -130,7 +130,7 @@ public final class MoveCopyTask implements Runnable {
                                 if (dstFile != null) {
                                     //no need to update if is file
                                     if (!source.file) {
-                                        FileDatabase database = activity.permissionHelper;
+                                        FileDatabase database = activity.fileDatabase;
                                         String tag = FileDatabase.TAG;
                                         // The trailing slash keeps a sibling like /a/bc from
                                         // matching the prefix /a/b.

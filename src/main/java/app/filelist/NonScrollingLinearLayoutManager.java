@@ -1,14 +1,23 @@
 package app.filelist;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * x0 always returns false for every instance.
+ * supportsPredictiveItemAnimations always returns false for every instance.
  */
-public final class NonScrollingLinearLayoutManager extends LinearLayoutManager {
+public final class NonScrollingLinearLayoutManager extends GridLayoutManager {
+
+    /**
+     * One span lays the rows out as a list; setSpanCount turns it into a grid.
+     */
+    public NonScrollingLinearLayoutManager(Context context) {
+        super(context, 1);
+    }
 
     @Override
-    public boolean x0() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

@@ -4,30 +4,41 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
+import androidx.loader.content.Loader;
+
 import com.google.android.gms.internal.play_billing.i2_2;
 
-import collection.LoaderSparseArray;
 import dev.soldavo.android.filemanager.R;
+import dev.soldavo.android.filemanager.setting.SettingsActivity;
 import dev.soldavo.android.filemanager.ui.MainActivity;
-import loaderapp.LoaderInfo;
-import loaderapp.LoaderManagerImpl;
-import loadercontent.LoaderResult;
 import toast.ToastFactory;
+
+import java.util.List;
 
 /**
  * Behaviour is picked by kind. Kind 0 reacts to preference changes keyed by the URI's third path
- * segment; any other kind only logs the URI.
+ * segment, kind 2 does the same for the settings screen; any other kind only logs the URI.
  */
 public final class PreferenceChangeObserver extends ContentObserver {
 
     public final int kind;
     public final MainActivity activity;
+    public final SettingsActivity settingsActivity;
 
     public PreferenceChangeObserver(final MainActivity activity, Handler handler, int kind) {
         super(handler);
 
         this.kind = kind;
         this.activity = activity;
+        this.settingsActivity = null;
+    }
+
+    public PreferenceChangeObserver(final SettingsActivity settingsActivity, Handler handler, int kind) {
+        super(handler);
+
+        this.kind = kind;
+        this.activity = null;
+        this.settingsActivity = settingsActivity;
     }
 
     @Override
@@ -44,25 +55,16 @@ public final class PreferenceChangeObserver extends ContentObserver {
                         break;
                     case "update_internal_files_last_time":
                         i2_2.r("MainActivity: ContentObserver.Preference: " + uri.getPathSegments().get(2));
-                        // Slot 0 is set only when isUpdateDue reports nothing due for the internal
+                        // Slot 0 is set only when shouldUpdateFiles reports nothing due for the internal
                         // path; a due update leaves the flag as it was.
-                        if (!MainActivity.isUpdateDue(activity.settingsStore, 0, activity.internalStoragePath)) {
+                        if (!MainActivity.shouldUpdateFiles(activity.settingsStore, 0, activity.internalStoragePath)) {
                             MainActivity.updateFlags[0] = true;
                         }
-                        LoaderManagerImpl loaderManager = activity.taskLoader.loaderManager;
                         // Looking up loaders while one is being created is refused with
                         // IllegalStateException.
-                        if (loaderManager.creatingLoader) {
-                            throw new IllegalStateException("Called while creating a loader");
-                        }
-                        LoaderSparseArray loaders = loaderManager.loaders;
-                        LoaderResult loader = null;
-                        LoaderInfo info = (LoaderInfo) loaders.get(1, null);
-                        if (info != null) {
-                            loader = info.loader;
-                        }
+                        Loader<?> loader = activity.taskLoader.getLoader(1);
                         // reload only while the loader with id 1 is not running
-                        if (loader == null || !loader.started) {
+                        if (loader == null || !loader.isStarted()) {
                             // Reload needs an open folder, an idle cancelFlag (MoveCopyTask leaves
                             // it cancelled when done) and no select mode, so an active selection
                             // is not wiped.
@@ -76,28 +78,28 @@ public final class PreferenceChangeObserver extends ContentObserver {
                     case "update_sdcard_files_last_time":
                         i2_2.r("MainActivity: ContentObserver.Preference: " + uri.getPathSegments().get(2));
                         // Same rule as the internal path, using slot 1 for the SD card.
-                        if (!MainActivity.isUpdateDue(activity.settingsStore, 1, activity.sdCardPath)) {
+                        if (!MainActivity.shouldUpdateFiles(activity.settingsStore, 1, activity.sdCardPath)) {
                             MainActivity.updateFlags[1] = true;
                         }
                         break;
                     case "show_ads":
                         boolean show_ads = Boolean.parseBoolean(uri.getPathSegments().get(3));
-                        if (activity.adsHelper != null) {
+                        if (activity.bannerAdManager != null) {
                             if (show_ads) {
-                                activity.adsHelper.showBanner(activity, true, false);
+                                activity.bannerAdManager.showBanner(activity, true, false);
                             } else {
-                                activity.adsHelper.clear();
+                                activity.bannerAdManager.clear();
                             }
                         }
                         // Refresh only when ad visibility no longer matches whether the adapter
                         // has a header, so the list is rebuilt just when a header must be added or
                         // removed.
-                        if (activity.filesAdapter != null && show_ads != activity.filesAdapter.headerAdded) {
-                            activity.refreshFileList(false, true);
+                        if (activity.fileListAdapter != null && show_ads != activity.fileListAdapter.headerAdded) {
+                            activity.updateFileList(false, true);
                         }
                         break;
                     case "is_purchased_hide_ads":
-                        boolean isPurchased = activity.settingsStore.isPurchasedHideAds();
+                        boolean isPurchased = activity.settingsStore.isEnabled();
                         i2_2.w("MainActivity: ContentObserver.Preference: isPurchasedHideAds: " + isPurchased);
                         // The stored flag is read, not the URI, so any change to this key that
                         // leaves it false shows the toast.
@@ -109,6 +111,28 @@ public final class PreferenceChangeObserver extends ContentObserver {
                             i2_2.f(activity.settingsStore);
                         }
                         break;
+                }
+                break;
+            case 2:
+                super.onChange(selfChange, uri);
+                // Segment 2 is the key and segment 3 the new value; other URIs are ignored.
+                List<String> segments = uri.getPathSegments();
+                if (segments.size() < 4) {
+                    break;
+                }
+                SettingsActivity sa = settingsActivity;
+                if ("show_ads".equals(segments.get(2))) {
+                    boolean show = Boolean.parseBoolean(segments.get(3));
+                    sa.adsSwitch.setChecked(show);
+                    if (sa.adHelper != null) {
+                        if (show) {
+                            sa.adHelper.showBanner(sa, true, false);
+                        } else {
+                            sa.adHelper.clear();
+                        }
+                    }
+                } else if ("is_purchased_hide_ads".equals(segments.get(2))) {
+                    sa.adsSwitch.setChecked(i2_2.f(sa.prefs));
                 }
                 break;
             default:

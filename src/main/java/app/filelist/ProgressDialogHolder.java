@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
-import app.progress.CancelSignal;
+import task.CancelFlag;
 import app.ui.UiUpdateRunnable;
 
 /**
@@ -14,13 +14,13 @@ public final class ProgressDialogHolder {
 
     public static final String TAG = ProgressDialogHolder.class.getSimpleName() + ":";
     public final Activity activity;
-    public TextView titleView;
-    public TextView messageView;
-    public TextView countView;
-    public TextView sizeView;
-    public TextView percentView;
+    public TextView titleText;
+    public TextView filePathText;
+    public TextView fileNameText;
+    public TextView fileSizeText;
+    public TextView cancelText;
     public AlertDialog dialog;
-    public CancelSignal progressHelper;
+    public CancelFlag cancelFlag;
 
     public ProgressDialogHolder(Activity activity) {
         this.activity = activity;

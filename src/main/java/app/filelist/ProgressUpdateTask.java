@@ -28,14 +28,14 @@ public final class ProgressUpdateTask implements Runnable {
     @Override
     public void run() {
         // Nothing is applied until the adapter exists.
-        if (activity.filesAdapter != null) {
+        if (activity.fileListAdapter != null) {
             // A non-empty batch during a recursive search is merged in; an empty or null batch, or
             // a non-recursive pass, replaces the list and passes the purchase flag.
             if (recursive && items != null && items.size() > 0) {
                 i2_2.r("MainActivity: onProgressUpdate: update using recursion");
-                FileListAdapter.updateList(0, result, activity.filesAdapter, query, items);
+                FileListAdapter.updateList(0, result, activity.fileListAdapter, query, items);
             } else {
-                FileListAdapter.setList(activity.filesAdapter, items, result, purchased);
+                FileListAdapter.setList(activity.fileListAdapter, items, result, purchased);
             }
         }
     }

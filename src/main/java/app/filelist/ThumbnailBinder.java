@@ -10,7 +10,7 @@ import app.media.model.FileEntry;
  * Applies a loaded media thumbnail to a row, or clears the icon background
  * when none could be made.
  */
-public final class ThumbnailBinder {
+public final class ThumbnailBinder implements Runnable {
 
     public final FileListAdapter adapter;
     public final FileEntry item;
@@ -24,6 +24,11 @@ public final class ThumbnailBinder {
         this.holder = holder;
     }
 
+    @Override
+    public void run() {
+        applyThumbnail(null);
+    }
+
     /**
      * The argument is not read; the thumbnail is built from the entry's path.
      */
@@ -35,7 +40,7 @@ public final class ThumbnailBinder {
             item.icon = thumb;
             item.starred = true;
             item.locked = true;
-            adapter.a.c(position);
+            adapter.notifyItemChanged(position);
         } else {
             holder.iconLayout.setBackground(null);
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.handlers.ProgressCancelListener;
-import common.DialogUtils;
+import app.util.DialogUtils;
 import dev.soldavo.android.filemanager.R;
 import dev.soldavo.android.filemanager.ui.MainActivity;
 import app.media.model.FileEntry;
@@ -38,7 +38,7 @@ public final class UiUpdateTask implements Runnable {
                 // Select mode is left whether or not the rename worked.
                 activity.setSelectMode(false);
                 if (flag) {
-                    ((MainActivity) task.activity).refreshFileList(false, true);
+                    ((MainActivity) task.activity).updateFileList(false, true);
                 } else {
                     activity = ((MainActivity) task.activity);
                     FileEntry entry = (FileEntry) task.entry;
@@ -58,8 +58,8 @@ public final class UiUpdateTask implements Runnable {
                     DialogUtils.setEnabled(ac.menuSearchLayout, enabled, false);
                     DialogUtils.setEnabled(ac.menuOptionLayout, enabled, false);
                 }
-                ac.filesListView.setEnabled(enabled);
-                ProgressDialogHelper helper = ac.fileOperationHelper;
+                ac.fileListView.setEnabled(enabled);
+                ProgressDialogHolder helper = ac.progressDialogHolder;
                 if (flag) {
                     // build the progress dialog once, then show it
                     if (helper.dialog == null) {

@@ -43,7 +43,7 @@ public final class FileScanHandler extends Handler {
      * are dropped and the finish message jumps the queue, but only while the looper thread is
      * alive.
      */
-    public final synchronized void requestJobFinish() {
+    public final synchronized void requestJobFinish(boolean reschedule) {
         if (cancelled.getAndSet(true)) {
             return;
         }
@@ -51,7 +51,7 @@ public final class FileScanHandler extends Handler {
             removeMessages(1);
             Message message = obtainMessage();
             message.what = 2;
-            message.arg1 = 1;
+            message.arg1 = reschedule ? 1 : 0;
             sendMessageAtFrontOfQueue(message);
         }
     }
@@ -144,6 +144,6 @@ public final class FileScanHandler extends Handler {
             i2_2.r(str + "updateAllFiles:" + sdcardPath + ", time=" + (System.currentTimeMillis() - start) + ", count=" + count);
         }
         // Does nothing if the job was already cancelled, so no second finish is sent.
-        requestJobFinish();
+        requestJobFinish(false);
     }
 }

@@ -5,7 +5,7 @@ import app.ipc.stubs.Logger;
 import app.filelist.ProgressDialogHolder;
 import app.media.model.FileEntry;
 import tasks.MenuUpdateTask;
-import util.DateFormatter;
+import app.util.DateFormatter;
 
 import android.content.Context;
 import android.content.UriPermission;
@@ -241,7 +241,7 @@ public abstract class FileUtils {
                 // failure or early cancel leaves it above zero.
                 nErrors = subFiles.length;
                 for (File file : subFiles) {
-                    if (holder.progressHelper != null && holder.progressHelper.isCanceled()) {
+                    if (holder.cancelFlag != null && holder.cancelFlag.isCancelled()) {
                         break;
                     }
                     if (copyFile(activity, sdCardRoot, file, new File(target, file.getName()), holder)) {
@@ -701,7 +701,7 @@ public abstract class FileUtils {
             if (subFiles != null) {
                 nErrors = subFiles.length;
                 for (File file : subFiles) {
-                    if (holder.progressHelper != null && holder.progressHelper.isCanceled()) {
+                    if (holder.cancelFlag != null && holder.cancelFlag.isCancelled()) {
                         break;
                     }
                     if (moveFile(activity, sdCardRoot, file, new File(target, file.getName()), holder)) {

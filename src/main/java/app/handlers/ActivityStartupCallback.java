@@ -1,13 +1,16 @@
 package app.handlers;
 
-import a.b_2;
+import android.os.Bundle;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-public final class ActivityStartupCallback implements b_2 {
+public final class ActivityStartupCallback implements OnContextAvailableListener {
 
-  public final BaseActivity activity;
+  public final AppCompatActivity activity;
 
 
-  public ActivityStartupCallback(BaseActivity activity) {
+  public ActivityStartupCallback(AppCompatActivity activity) {
     this.activity = activity;
   }
 
@@ -16,11 +19,11 @@ public final class ActivityStartupCallback implements b_2 {
    * The delegate is prepared before the saved-state key is read, and onCreate runs last.
    */
   @Override
-  public final void a() {
-    BaseActivity baseActivity = activity;
-    ActivityDelegate delegate = baseActivity.getDelegate();
-    delegate.prepare();
-    baseActivity.savedStateController.b.a("androidx:appcompat");
-    delegate.onCreate();
+  public final void onContextAvailable(android.content.Context context) {
+    AppCompatActivity baseActivity = activity;
+    AppCompatDelegate delegate = baseActivity.getDelegate();
+    delegate.installViewFactory();
+    Bundle savedState = baseActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
+    delegate.onCreate(savedState);
   }
 }

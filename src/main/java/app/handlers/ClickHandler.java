@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.internal.play_billing.i2_2;
@@ -110,7 +111,7 @@ public final class ClickHandler implements View.OnClickListener {
             return;
         default:
             // Taps are ignored entirely while the list view is disabled.
-            if(((FileListAdapter) this.context).activity.filesListView.isEnabled())
+            if(((FileListAdapter) this.context).activity.fileListView.isEnabled())
                 {
                     if(((FileListAdapter) this.context).activity.isSelectMode)
                     {
@@ -141,25 +142,25 @@ public final class ClickHandler implements View.OnClickListener {
                                 i2_2.r("openFile:" + file.getAbsolutePath());
                                 String name = file.getName();
                                 Uri uri;
-                                // APKs are handed over as plain file URIs, everything else through the FileProvider
+                                // APKs and everything else are handed over through the FileProvider
                                 if (name != null && name.toLowerCase().endsWith(".apk")) {
-                                    uri = Uri.fromFile(file);
+                                    uri = FileProvider.getUriForFile(activity.activity, "dev.soldavo.android.filemanager.fileprovider", file);
                                 } else {
-                                    uri = FileProvider.b(activity.hostActivity, file);
-                                    Context host = activity.hostActivity;
+                                    uri = FileProvider.getUriForFile(activity.activity, "dev.soldavo.android.filemanager.fileprovider", file);
+                                    Context host = activity.activity;
                                     host.grantUriPermission(host.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 }
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.setDataAndType(uri, FileUtils.getMimeType(FileUtils.getExtension(file.getName(), false)));
-                                if (intent.resolveActivity(activity.hostActivity.getPackageManager()) == null) {
+                                if (intent.resolveActivity(activity.activity.getPackageManager()) == null) {
                                     intent.setDataAndType(uri, "*/*");
                                 }
                                 activity.startActivityForResult(intent, 102);
                             } catch (Exception e) {
                                 i2_2.w("MainActivity: openFile: " + e);
-                                BaseActivity host = activity.hostActivity;
+                                AppCompatActivity host = activity.activity;
                                 Toast.makeText(host, host.getResources().getString(R.string.can_not_open_this_file), Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -8,28 +8,28 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import u0.c_2;
-import u0.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * With kind 0 this saves an empty bundle for the host activity. With kind 1 it registers under
  * "androidx.savedstate.Restarter" and saves the collected class names.
  */
-public final class SavedStateRestorer implements c_2 {
+public final class SavedStateRestorer implements SavedStateRegistry.SavedStateProvider {
 
   public final int kind;
 
   public final Object classes;
 
 
-  public SavedStateRestorer(BaseActivity host) {
+  public SavedStateRestorer(AppCompatActivity host) {
     kind = 0;
     classes = host;
   }
 
 
   @Override
-  public final Bundle a() {
+  public final Bundle saveState() {
     int i = kind;
     Object classes= this.classes;
     switch (i) {
@@ -37,7 +37,7 @@ public final class SavedStateRestorer implements c_2 {
         {
           Bundle bundle = new Bundle();
           // The delegate adds nothing of its own to the saved state
-          ((BaseActivity)classes).getDelegate();
+          ((AppCompatActivity)classes).getDelegate();
           return bundle;
         }
         default:
@@ -53,11 +53,11 @@ public final class SavedStateRestorer implements c_2 {
   }
 
 
-  public SavedStateRestorer(d_2 registry) {
+  public SavedStateRestorer(SavedStateRegistry registry) {
     kind = 1;
     i2_2.k(registry, "registry");
     classes = new LinkedHashSet();
-    registry.b("androidx.savedstate.Restarter", this);
+    registry.registerSavedStateProvider("androidx.savedstate.Restarter", this);
   }
 
 }

@@ -2,7 +2,7 @@ package app.signature;
 
 import java.security.MessageDigest;
 
-import app.load.Key;
+import com.bumptech.glide.load.Key;
 
 public final class EmptySignature implements Key {
   public static final EmptySignature EMPTY = new EmptySignature();
@@ -11,7 +11,7 @@ public final class EmptySignature implements Key {
    * Adds no bytes, so the digest is left as it was.
    */
   @Override
-  public final void updateDigest(MessageDigest digest) {}
+  public final void updateDiskCacheKey(MessageDigest digest) {}
 
   @Override
   public final String toString() {

@@ -2,7 +2,7 @@ package app.signature;
 
 import java.security.MessageDigest;
 
-import app.load.Key;
+import com.bumptech.glide.load.Key;
 
 public final class ObjectKey implements Key {
   public final Object value;
@@ -18,7 +18,7 @@ public final class ObjectKey implements Key {
   }
 
   @Override
-  public final void updateDigest(MessageDigest digest) {
+  public final void updateDiskCacheKey(MessageDigest digest) {
     // The digest sees the toString text, while equals uses value.equals. Equal values should
     // therefore render the same text.
     digest.update(value.toString().getBytes(CHARSET));

@@ -1,9 +1,9 @@
 package app.signing;
 
-import app.loader.ContextLoader;
-import app.loader.Loader;
-import app.loader.LoaderFactory;
-import app.loader.LoaderRegistry;
+import com.bumptech.glide.load.model.stream.MediaStoreImageThumbLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import app.ipc.stubs.PreferenceReader;
 import app.ipc.stubs.PreferenceSource;
@@ -28,7 +28,7 @@ import com.google.android.gms.internal.play_billing.i2_2;
 
 import ads.client.AdsServices;
 
-import app.util.FileContract;
+import utils.FileContract;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -36,10 +36,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The mode field picks the behaviour of build; mode 2 yields a ContextLoader with 0 and every
- * other mode one with 1.
+ * The mode field picks the behaviour of build; mode 2 yields an image thumbnail loader and every
+ * other mode a video thumbnail loader.
  */
-public final class GoogleSignatureVerifier implements androidx.emoji2.text.k_2, LoaderFactory, ValueSupplier
+public final class GoogleSignatureVerifier implements androidx.emoji2.text.EmojiCompat.MetadataRepoLoader, ModelLoaderFactory<Uri, java.io.InputStream>, ValueSupplier
 {
     public static GoogleSignatureVerifier instance;
     public final int mode;
@@ -73,7 +73,7 @@ public final class GoogleSignatureVerifier implements androidx.emoji2.text.k_2, 
      */
     public static void initialize(Context context)
     {
-        app.common.ParcelWriter.checkNotNull(context);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(context);
         synchronized (GoogleSignatureVerifier.class)
         {
             if (instance == null) {
@@ -174,13 +174,13 @@ public final class GoogleSignatureVerifier implements androidx.emoji2.text.k_2, 
             preferenceSource.context = context;
             try
             {
-                GoogleSignatureVerifier verifier = app.common.PackageManagerWrappers.get(context);
+                com.google.android.gms.common.wrappers.PackageManagerWrapper verifier = com.google.android.gms.common.wrappers.Wrappers.packageManager(context);
                 String packageName = preferenceSource.context.getPackageName();
                 ApplicationInfo applicationInfo;
 
                 // 128 is PackageManager.GET_META_DATA. A missing package or null result leaves
                 // metaData unchanged.
-                applicationInfo = verifier.context.getPackageManager().getApplicationInfo(packageName, 128);
+                applicationInfo = verifier.getApplicationInfo(packageName, 128);
                 preferenceSource.metaData = applicationInfo.metaData;
             } catch (PackageManager.NameNotFoundException | NullPointerException e) {
             }
@@ -189,7 +189,6 @@ public final class GoogleSignatureVerifier implements androidx.emoji2.text.k_2, 
             {
                 Context gmsCtx = preferenceSource.context;
                 Context ctx = null;
-                AtomicBoolean atomicBoolean = PlayServicesUtil.state;
 
                 try {
                     // Flags 3 are CONTEXT_INCLUDE_CODE | CONTEXT_IGNORE_SECURITY. If Play services
@@ -243,7 +242,7 @@ public final class GoogleSignatureVerifier implements androidx.emoji2.text.k_2, 
      * thread die after 15 idle seconds.
      */
     @Override
-    public final void b(i2_2 loaderCallback)
+    public final void load(androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback loaderCallback)
     {
         androidx.emoji2.text.a_2 a_2 = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L,
@@ -260,7 +259,7 @@ public final class GoogleSignatureVerifier implements androidx.emoji2.text.k_2, 
     public final String queryFlag(String key) {
         try {
             ContentResolver resolver = context.getContentResolver();
-            Cursor cursor = resolver.query(Uri.withAppendedPath(FileContract.CONTENT_URI, key), null, null, null, null);
+            Cursor cursor = resolver.query(Uri.withAppendedPath(FileContract.PREFERENCE_URI, key), null, null, null, null);
             try {
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
@@ -280,11 +279,11 @@ public final class GoogleSignatureVerifier implements androidx.emoji2.text.k_2, 
     }
 
     public final boolean isEnabled() {
-        return true;
+        return "true".equalsIgnoreCase(queryFlag("is_purchased_hide_ads"));
     }
 
     public final boolean isActive() {
-        return true;
+        return !"false".equalsIgnoreCase(queryFlag("show_ads")) || !isEnabled();
     }
 
     /**
@@ -296,7 +295,7 @@ public final class GoogleSignatureVerifier implements androidx.emoji2.text.k_2, 
     }
 
     public final boolean isSupported() {
-        return true;
+        return "true".equalsIgnoreCase(queryFlag("show_hidden_files"));
     }
 
     /**
@@ -309,7 +308,7 @@ public final class GoogleSignatureVerifier implements androidx.emoji2.text.k_2, 
         ContentValues values = new ContentValues();
         values.put("value", value);
         try {
-            Uri uri = android.net.Uri.withAppendedPath(FileContract.CONTENT_URI, key);
+            Uri uri = android.net.Uri.withAppendedPath(FileContract.PREFERENCE_URI, key);
             if (context.getContentResolver().update(uri, values, null, null) <= 0) {
                 values.put("_key", key);
                 context.getContentResolver().insert(uri, values);
@@ -318,19 +317,27 @@ public final class GoogleSignatureVerifier implements androidx.emoji2.text.k_2, 
         }
     }
 
+    public final void put(String key, String value) { putSetting(key, value); }
+
+    public final void putString(String key, String value) { putSetting(key, value); }
+
     @Override
-    public final Loader build(LoaderRegistry configRequest)
+    public final ModelLoader<Uri, java.io.InputStream> build(MultiModelLoaderFactory configRequest)
     {
         switch (mode)
         {
             case 2:
                 GoogleSignatureVerifier config = this;
-                return new ContextLoader(config.context, 0);
+                return new MediaStoreImageThumbLoader(config.context);
 
             default:
                 GoogleSignatureVerifier config2 = this;
-                return new ContextLoader(config2.context, 1);
+                return new com.bumptech.glide.load.model.stream.MediaStoreVideoThumbLoader(config2.context);
         }
+    }
+
+    @Override
+    public final void teardown() {
     }
 
 }

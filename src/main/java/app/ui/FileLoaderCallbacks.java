@@ -1,22 +1,28 @@
 package app.ui;
 
 import android.os.Bundle;
+import android.view.View;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import ads.client.ServiceStub;
 import app.billing.BillingBaseActivity;
 import app.billing.BillingHandler;
 import app.billing.BillingListener;
-import app.callbacks.LoaderCallbacks;
 import app.files.FileUtils;
 import app.filelist.FileListLoader;
 import app.filelist.FileSearchLoader;
-import app.ipc.stubs.ServiceStub;
-import app.loader.LoaderResult;
+import app.filelist.MoveCopyTask;
+import app.filelist.ProgressUpdateTask;
 import app.media.model.NamedItemList;
 
 import com.google.android.gms.internal.play_billing.i2_2;
 
+import dev.soldavo.android.filemanager.R;
 import dev.soldavo.android.filemanager.ui.MainActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -25,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * BillingHandler unless kind is 4.
  */
 public final class FileLoaderCallbacks
-    implements LoaderCallbacks, BillingListener {
+    implements LoaderManager.LoaderCallbacks, BillingListener {
   public static FileLoaderCallbacks instance;
   public final Object owner;
   public final int kind;
@@ -47,9 +53,9 @@ public final class FileLoaderCallbacks
 
   /**
    * Id 1 lists a folder, id 2 loads a storage root, and id 3 runs a search. Any other id gets a
-   * bare LoaderResult.
+   * bare Loader.
    */
-  public final LoaderResult onCreateLoader(int id, Bundle args) {
+  public final Loader onCreateLoader(int id, Bundle args) {
     if (id == 1) {
       String path = "";
       String internalPath = ((MainActivity) owner).internalStoragePath;
@@ -75,8 +81,8 @@ public final class FileLoaderCallbacks
       MainActivity.onUpdateTaskPreExecute((MainActivity) owner, id, args);
       return new FileListLoader(
           ((MainActivity) owner).activity,
-          ((MainActivity) owner).uiHandler,
-          ((MainActivity) owner).permissionHelper,
+          ((MainActivity) owner).handler,
+          ((MainActivity) owner).fileDatabase,
           ((MainActivity) owner).settingsStore,
           paths,
           cacheItem,
@@ -104,8 +110,8 @@ public final class FileLoaderCallbacks
               + ((MainActivity) this.owner).sdCardPath);
       return new FileListLoader(
           ((MainActivity) this.owner).activity,
-          ((MainActivity) this.owner).uiHandler,
-          ((MainActivity) this.owner).permissionHelper,
+          ((MainActivity) this.owner).handler,
+          ((MainActivity) this.owner).fileDatabase,
           ((MainActivity) this.owner).settingsStore,
           storageType,
           new String[]{rootPath, ((MainActivity) this.owner).internalStoragePath, ((MainActivity) this.owner).sdCardPath});
@@ -127,10 +133,39 @@ public final class FileLoaderCallbacks
         boolean[] flags = MainActivity.updateFlags;
         i2_2.r("MainActivity: onCreateLoader: SearchFilesTaskLoader:" + searchQuery + "," + storageType + "," + rootPath);
         MainActivity.onUpdateTaskPreExecute((MainActivity) owner, id, args);
-        return new FileSearchLoader(((MainActivity) owner).activity, ((MainActivity) owner).permissionHelper, ((MainActivity) owner).settingsStore, storageType, rootPath, searchQuery, ((MainActivity) owner).isPickMode);
+        return new FileSearchLoader(((MainActivity) owner).activity, ((MainActivity) owner).fileDatabase, ((MainActivity) owner).settingsStore, storageType, rootPath, searchQuery, ((MainActivity) owner).isPickMode);
       }
     }
-    return new LoaderResult(((MainActivity) owner).activity);
+    return new Loader(((MainActivity) owner).activity);
+  }
+
+  /**
+   * Id 1 hides the app bar progress once the folder load ends; id 3 shows the search results, or
+   * the empty state when nothing matched. Id 2 needs nothing.
+   */
+  @Override
+  public final void onLoadFinished(Loader loader, Object data) {
+    MainActivity activity = (MainActivity) owner;
+    if (loader.getId() == 1) {
+      activity.handler.post(new MoveCopyTask(activity, 3));
+    } else if (loader.getId() == 3) {
+      ArrayList files = (ArrayList) data;
+      // Like a folder listing, the results wait 150 ms while the spinner is still showing.
+      long delay = activity.swipeRefreshLayout.isRefreshing() ? 150L : 0L;
+      activity.swipeRefreshLayout.setRefreshing(false);
+      activity.swipeRefreshLayout.postDelayed(new ProgressUpdateTask(activity, true, files, null, null, true), delay);
+      activity.swipeRefreshLayout.setVisibility(View.VISIBLE);
+      activity.noItemsLayout.setVisibility(View.GONE);
+      if (files == null || files.size() < 1) {
+        activity.swipeRefreshLayout.setVisibility(View.GONE);
+        activity.noItemsLayout.setVisibility(View.VISIBLE);
+        activity.noItemText.setText(activity.isPickMode ? R.string.no_folders : R.string.no_files);
+      }
+    }
+  }
+
+  @Override
+  public final void onLoaderReset(Loader loader) {
   }
 
   /**

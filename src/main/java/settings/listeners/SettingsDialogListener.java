@@ -31,19 +31,19 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 0: {
                 // hideAdsSkus must hold at least one entry, since get(0) throws on an empty list.
                 final String productId = (String) BillingManager.hideAdsSkus.get(0);
-                final String message = this.activity.context.getString(R.string.please_wait);
-                if (this.activity.billingReady) {
+                final String message = this.activity.activity.getString(R.string.please_wait);
+                if (this.activity.productsLoaded) {
                     i2_2.r(BillingActivity.TAG + "startPurchase: launchPurchase");
                     // The progress dialog goes up before the purchase is launched, so the wait
                     // message covers the start of the flow.
-                    this.activity.dialogs.showProgress(message, null);
+                    this.activity.dialogHelper.showProgress(message, null);
                     this.activity.launchPurchase(productId);
                 } else {
                     // Billing is not ready yet: wait for it on a worker thread, cancelable from the progress dialog
                     final Thread thread = new Thread(new PurchaseWaitTask(this.activity, productId, 0));
                     // The dialog is shown before the thread starts, so the interrupt hook exists
                     // from the moment the wait begins.
-                    this.activity.dialogs.showProgress(message, new ThreadInterruptListener(thread));
+                    this.activity.dialogHelper.showProgress(message, new ThreadInterruptListener(thread));
                     thread.start();
                 }
                 break;

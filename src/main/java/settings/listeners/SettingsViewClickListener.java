@@ -13,11 +13,11 @@ import dev.soldavo.android.filemanager.setting.SettingsActivity;
 
 import app.billing.BillingManager;
 
-import handlers.DateFormatter;
+import app.util.DateFormatter;
 
-import ui.ToastFactory;
+import toast.ToastFactory;
 
-import products.ProductInfo;
+import q1.n_2;
 
 /**
  * Mode picks the action: 0 goes back, 1 opens the donate screen, 2 shares the app link, 3 calls
@@ -97,16 +97,16 @@ public final class SettingsViewClickListener implements View.OnClickListener {
                         // picks may be null or hold null entries. A matching product with no offer
                         // is skipped and the search goes on, so the first match that has an offer
                         // wins.
-                        if (this.activity.picks != null) {
-                            for (final ProductInfo pick : this.activity.picks) {
+                        if (this.activity.productDetails != null) {
+                            for (final n_2 pick : this.activity.productDetails) {
                                 if (pick == null) {
                                     continue;
                                 }
-                                if (productId.equals(pick.productId)) {
-                                    if (pick.getOffer() == null) {
+                                if (productId.equals(pick.c)) {
+                                    if (pick.a() == null) {
                                         continue;
                                     }
-                                    localPrice = pick.getOffer().price;
+                                    localPrice = pick.a().price;
                                     break;
                                 }
                             }
@@ -114,13 +114,13 @@ public final class SettingsViewClickListener implements View.OnClickListener {
                         // If no price was found, or the price is empty, a toast is shown instead
                         // and the switch is left unchanged.
                         if (TextUtils.isEmpty(localPrice)) {
-                            final Resources resources = this.activity.context.getResources();
-                            ToastFactory.make(Toast.LENGTH_SHORT, this.activity.context, resources.getString(R.string.donate_unavailable_now)).show();
+                            final Resources resources = this.activity.activity.getResources();
+                            ToastFactory.make(Toast.LENGTH_SHORT, this.activity.activity, resources.getString(R.string.donate_unavailable_now)).show();
                             return;
                         }
-                        this.activity.dialog = new AlertDialog.Builder(this.activity.context)
-                                .setTitle(this.activity.context.getString(R.string.hide_ads))
-                                .setMessage(String.format(this.activity.context.getString(R.string.purchase_to_hide_ads_within_ps_days_not_expired), localPrice, 30))
+                        this.activity.dialog = new AlertDialog.Builder(this.activity.activity)
+                                .setTitle(this.activity.activity.getString(R.string.hide_ads))
+                                .setMessage(String.format(this.activity.activity.getString(R.string.purchase_to_hide_ads_within_ps_days_not_expired), localPrice, 30))
                                 .setPositiveButton(R.string.purchase, new SettingsDialogListener(this.activity, 0))
                                 .setNegativeButton(R.string.cancel, new SettingsDialogListener(this.activity, 1))
                                 .create();
@@ -129,7 +129,7 @@ public final class SettingsViewClickListener implements View.OnClickListener {
                 } else {
                     this.activity.adsSwitch.setChecked(true);
                     this.activity.prefs.put("show_ads_guide_tip", Boolean.toString(false));
-                    DateFormatter.applyAdsSetting(this.activity.context, true);
+                    DateFormatter.applyAdsSetting(this.activity.activity, true);
                     this.activity.prefs.put("show_ads", Boolean.toString(true));
                 }
                 break;

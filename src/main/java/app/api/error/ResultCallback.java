@@ -2,13 +2,13 @@ package app.api.error;
 
 import java.util.Set;
 
-import support.ResultTarget;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 /**
  * Contract for handing back a result with its key set, or failing with a message.
  */
 public interface ResultCallback {
-    void deliverResult(ResultTarget result, Set set);
+    void deliverResult(IAccountAccessor result, Set set);
 
     Set getKeys();
 

@@ -3,5 +3,5 @@ package app.api.error;
 /**
  * Adds nothing to its base, so it serves as a marker type.
  */
-public interface ResultListener extends listener.BaseResultListener {
+public interface ResultListener extends com.google.android.gms.common.api.internal.ConnectionCallbacks {
 }

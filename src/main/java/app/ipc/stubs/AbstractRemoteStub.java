@@ -4,7 +4,7 @@ import ads.client.ServiceStub;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
-import wrapper.CallbackStub;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Server-side stub for AdsServiceInterface transaction codes 1 to 9. It returns false for any
@@ -24,7 +24,7 @@ public abstract class AbstractRemoteStub extends BaseStub implements AdsServiceI
             case 3:
             case 6:
             case 7:
-                CallbackStub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 ParcelHelper.finishReading(parcel);
                 break;
             // Code 2 is the only call that replies with a payload: a no-exception header, then a
@@ -38,7 +38,7 @@ public abstract class AbstractRemoteStub extends BaseStub implements AdsServiceI
             case 4:
                 break;
             case 5:
-                CallbackStub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 parcel.readInt();
                 ParcelHelper.finishReading(parcel);
                 break;
@@ -56,7 +56,7 @@ public abstract class AbstractRemoteStub extends BaseStub implements AdsServiceI
                 ParcelHelper.finishReading(parcel);
                 break;
             case 9:
-                CallbackStub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 ParcelHelper.finishReading(parcel);
                 synchronized ((ServiceStub) this) {
                 }

@@ -2,23 +2,22 @@ package app.ipc.stubs;
 
 import android.os.IInterface;
 import android.os.RemoteException;
-import wrapper.AdInfo;
-import wrapper.CallbackStub;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Contract served by AbstractRemoteStub; getNativeAd is the only call declared to throw
  * RemoteException.
  */
 public interface AdsServiceInterface extends IInterface {
-    AdInfo getNativeAd(String str) throws RemoteException;
+    IObjectWrapper getNativeAd(String str) throws RemoteException;
 
-    void onStatus(CallbackStub callback, int i);
+    void onStatus(IObjectWrapper callback, int i);
 
-    void onTagged(CallbackStub callback, String str);
+    void onTagged(IObjectWrapper callback, String str);
 
-    void registerCallback(CallbackStub callback);
+    void registerCallback(IObjectWrapper callback);
 
-    void setNativeAd(AdInfo adInfo);
+    void setNativeAd(IObjectWrapper adInfo);
 
-    void unregisterCallback(CallbackStub callback);
+    void unregisterCallback(IObjectWrapper callback);
 }

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import creator.ParcelCreatorFactory;
-import parcelable.ParcelableBase;
-import writer.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class BundleParcel extends ParcelableBase {
+public final class BundleParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<BundleParcel> CREATOR = new ParcelCreatorFactory(12);
     public final String label;
     public final Bundle extras;
@@ -23,9 +23,9 @@ public final class BundleParcel extends ParcelableBase {
      */
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int i0 = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeString(parcel, 1, this.label);
-        ParcelWriter.writeBundle(parcel, 2, this.extras);
-        ParcelWriter.finishObjectHeader(parcel, i0);
+        int i0 = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.label, false);
+        SafeParcelWriter.writeBundle(parcel, 2, this.extras, false);
+        SafeParcelWriter.finishObjectHeader(parcel, i0);
     }
 }

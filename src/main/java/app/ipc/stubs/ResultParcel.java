@@ -3,10 +3,10 @@ package app.ipc.stubs;
 import android.os.Parcel;
 import android.os.Parcelable;
 import creator.ParcelCreatorFactory;
-import parcelable.ParcelableBase;
-import writer.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class ResultParcel extends ParcelableBase {
+public final class ResultParcel extends AbstractSafeParcelable {
   public static final Parcelable.Creator<ResultParcel> CREATOR = new ParcelCreatorFactory(13);
   
   public final int code;
@@ -32,14 +32,11 @@ public final class ResultParcel extends ParcelableBase {
   public final void writeToParcel(Parcel paramParcel, int paramInt) {
     // flags goes to field 1, message to 2, count to 3, and code to field 1000. Each int field gets
     // a 4-byte header just before its writeInt.
-    int i = ParcelWriter.beginObjectHeader(paramParcel, 20293);
-    ParcelWriter.writeHeader(paramParcel, 1, 4);
-    paramParcel.writeInt(this.flags);
-    ParcelWriter.writeString(paramParcel, 2, this.message);
-    ParcelWriter.writeHeader(paramParcel, 3, 4);
-    paramParcel.writeInt(this.count);
-    ParcelWriter.writeHeader(paramParcel, 1000, 4);
-    paramParcel.writeInt(this.code);
-    ParcelWriter.finishObjectHeader(paramParcel, i);
+    int i = SafeParcelWriter.beginObjectHeader(paramParcel);
+    SafeParcelWriter.writeInt(paramParcel, 1, this.flags);
+    SafeParcelWriter.writeString(paramParcel, 2, this.message, false);
+    SafeParcelWriter.writeInt(paramParcel, 3, this.count);
+    SafeParcelWriter.writeInt(paramParcel, 1000, this.code);
+    SafeParcelWriter.finishObjectHeader(paramParcel, i);
   }
 }

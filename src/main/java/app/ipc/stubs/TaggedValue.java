@@ -3,8 +3,9 @@ package app.ipc.stubs;
 import android.os.Parcel;
 import android.os.Parcelable;
 import creator.ParcelCreatorFactory;
-import parcelable.ParcelableBase;
-import writer.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -12,7 +13,7 @@ import java.util.Arrays;
  * Parcelable pair of tag and version. equals and hashCode both use these same two fields, so equal
  * objects always share a hash.
  */
-public final class TaggedValue extends ParcelableBase {
+public final class TaggedValue extends AbstractSafeParcelable {
     public static final Parcelable.Creator<TaggedValue> CREATOR = new ParcelCreatorFactory(15);
     public final String tag;
     public final int version;
@@ -29,7 +30,7 @@ public final class TaggedValue extends ParcelableBase {
     public final boolean equals(Object obj) {
         if (obj != null && (obj instanceof TaggedValue)) {
             TaggedValue taggedValue = (TaggedValue) obj;
-            if (ParcelWriter.equal(this.tag, taggedValue.tag) && ParcelWriter.equal(Integer.valueOf(this.version), Integer.valueOf(taggedValue.version))) {
+            if (Objects.equal(this.tag, taggedValue.tag) && Objects.equal(Integer.valueOf(this.version), Integer.valueOf(taggedValue.version))) {
                 return true;
             }
         }
@@ -43,12 +44,11 @@ public final class TaggedValue extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int i0 = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeString(parcel, 2, this.tag);
+        int i0 = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 2, this.tag, false);
         // The header for field 3 declares a 4-byte payload, which matches the single writeInt that
         // follows it.
-        ParcelWriter.writeHeader(parcel, 3, 4);
-        parcel.writeInt(this.version);
-        ParcelWriter.finishObjectHeader(parcel, i0);
+        SafeParcelWriter.writeInt(parcel, 3, this.version);
+        SafeParcelWriter.finishObjectHeader(parcel, i0);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import java.io.File;
 import java.util.Calendar;
 
-import time.DateFormatter;
+import app.util.DateFormatter;
 
 import support.ParcelCreatorFactory;
 

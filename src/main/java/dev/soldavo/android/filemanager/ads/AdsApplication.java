@@ -5,12 +5,12 @@ import app.ads.AppOpenShowCallback;
 import openads.InitializationListener;
 
 import stubs.AdCallbackStub;
-import stubs.AdHandle;
+import a4.f_2;
 import app.ipc.stubs.BaseProxy;
 import app.ipc.stubs.LogUtil;
 import app.ipc.stubs.ParcelHelper;
 
-import settings.AppSettings;
+import app.signing.GoogleSignatureVerifier;
 
 import android.app.Activity;
 import android.app.Application;
@@ -27,9 +27,10 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.play_billing.i2_2;
 
-import callbacks.AdCallbackHolder;
+import q2.b_2;
 
-import wrapper.CallbackStub;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Tracks the started activity through the activity callbacks and decides in g whether to count an
@@ -41,7 +42,7 @@ public class AdsApplication extends Application implements Application.ActivityL
 
     public Activity currentActivity;
     public AppOpenAdManager appOpenAdManager;
-    public AppSettings appSettings;
+    public GoogleSignatureVerifier appSettings;
     /**
      * Starts true, so the first call to g goes on to the ad check. When false, g only sets it back
      * to true and returns, so that one call is skipped.
@@ -68,28 +69,29 @@ public class AdsApplication extends Application implements Application.ActivityL
             i2_2.w("AdsApplication: onCreate: onCreate: MobileAds.initialize failed: " + e);
         }
 
-        ProcessLifecycleOwner.k.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // Both fields are read in onActivityCreated, so they must be set here, before any activity
         // is created.
-        this.appSettings = new AppSettings(this, 6, 0);
+        this.appSettings = new GoogleSignatureVerifier(this, 6, 0);
         this.appOpenAdManager = new AppOpenAdManager(this.appSettings);
     }
 
     /**
      * These observer callbacks are empty; only g acts.
      */
-    @Override public void a(LifecycleOwner owner) {}
-    @Override public final void b(LifecycleOwner owner) {}
-    @Override public void c(LifecycleOwner owner) {}
+    @Override public void onResume(LifecycleOwner owner) {}
+    @Override public final void onPause(LifecycleOwner owner) {}
+    @Override public void onCreate(LifecycleOwner owner) {}
 
-    @Override public final void e(LifecycleOwner owner) {}
+    @Override public final void onDestroy(LifecycleOwner owner) {}
 
-    @Override public void f(LifecycleOwner owner) {}
+    @Override public void onStop(LifecycleOwner owner) {}
 
     @Override
-    public final void g(LifecycleOwner owner)
+    public final void onStart(LifecycleOwner owner)
     {
+        appOpenAdManager.isEnabled = appSettings.isActive();
         if (!this.skipShowAds)
         {
             this.skipShowAds = true;
@@ -98,7 +100,7 @@ public class AdsApplication extends Application implements Application.ActivityL
 
         AppOpenAdManager appOpenAdManager = this.appOpenAdManager;
         Activity activity = this.currentActivity;
-        AdCallbackHolder adCallbackHolder = new AdCallbackHolder(11);
+        b_2 adCallbackHolder = new b_2(11);
 
         // No ad while the app shares the screen with another window.
         if (appOpenAdManager.isEnabled && (Build.VERSION.SDK_INT < 24 || !activity.isInMultiWindowMode() && !activity.isInPictureInPictureMode()))
@@ -106,13 +108,13 @@ public class AdsApplication extends Application implements Application.ActivityL
             // With a stored count of 0, the first three calls raise it to 1, 2 and 3. The fourth
             // call is the first to reach the checks below.
             int count = appOpenAdManager.openAppCount;
-            String logPrefix = AppOpenAdManager.LOG_PREFIX;
+            String logPrefix = AppOpenAdManager.TAG;
             // The first app opens only count up; the ad is shown from the third one on.
             if (count < 3)
             {
                 i2_2.r(logPrefix + "showAdIfAvailable: count=" + appOpenAdManager.openAppCount);
                 int newCount = ++appOpenAdManager.openAppCount;
-                AppSettings settings = appOpenAdManager.settings;
+                GoogleSignatureVerifier settings = appOpenAdManager.remoteConfig;
                 // The new count is stored as a decimal string, for example 3 as "3".
                 settings.putString("open_app_count_for_open_ads", Integer.toString(newCount));
             }
@@ -129,7 +131,7 @@ public class AdsApplication extends Application implements Application.ActivityL
             }
             else
             {
-                AdHandle adHandle = appOpenAdManager.ad;
+                f_2 adHandle = appOpenAdManager.ad;
                 AppOpenShowCallback showCallback = new AppOpenShowCallback(appOpenAdManager, adCallbackHolder, activity);
                 adHandle.callbackStub.contentCallback = showCallback;
                 // Set before the remote call. While it is true, later calls to g stop at the
@@ -139,7 +141,7 @@ public class AdsApplication extends Application implements Application.ActivityL
                 {
                     // Shows the ad over the current activity.
                     BaseProxy proxy = adHandle.proxy;
-                    CallbackStub activityStub = new CallbackStub(activity);
+                    IObjectWrapper activityStub = ObjectWrapper.wrap(activity);
                     AdCallbackStub callbackStub = adHandle.callbackStub;
                     Parcel parcel = proxy.obtainParcel();
                     // The activity binder goes first and the callback binder second, then
@@ -161,7 +163,7 @@ public class AdsApplication extends Application implements Application.ActivityL
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState)
     {
         // Refreshed from the settings each time an activity is created.
-        appOpenAdManager.isEnabled = this.appSettings.isAdsEnabled();
+        appOpenAdManager.isEnabled = this.appSettings.isActive();
     }
 
     @Override public final void onActivityStarted(Activity activity)

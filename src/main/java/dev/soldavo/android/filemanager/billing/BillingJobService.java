@@ -12,6 +12,7 @@ import app.billing.BillingHandler;
 public class BillingJobService extends JobService {
 
     private static final int DEFAULT_VALUE = 0;
+    public static final int jobId = 1;
 
     public HandlerThread handlerThread;
     public BillingHandler taskHandler;

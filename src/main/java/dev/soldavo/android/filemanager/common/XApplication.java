@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.internal.play_billing.i2_2;
 
@@ -24,7 +24,7 @@ public class XApplication extends AdsApplication {
         // Stays -1 when version_code is absent or not a number. That makes a first run look older
         // than any package, so every migration below runs.
         int latestVersion = -1;
-        String versionString = adHelper.queryFlag("version_code");
+        String versionString = appSettings.queryFlag("version_code");
         try {
             latestVersion = Integer.parseInt(versionString);
         } catch (NumberFormatException ignore) {}
@@ -44,36 +44,36 @@ public class XApplication extends AdsApplication {
                 ">" + packageVersion);
         // The stored version only moves up; a lower package version never overwrites it.
         if (latestVersion < packageVersion) {
-            adHelper.putSetting("version_code", Integer.toString(packageVersion));
+            appSettings.putSetting("version_code", Integer.toString(packageVersion));
             i2_2.r("XApplication: onCreate: updated app");
         }
         // Each block runs once, when its version is crossed, judged from the value read before the
         // update above. For example, with stored 2 and package 5, only the version-3 block resets
         // the guide tip.
         if (latestVersion < 2 && packageVersion >= 2) {
-            adHelper.putSetting("show_ads_guide_tip", Boolean.toString(true));
-            adHelper.putSetting("show_ads", Boolean.toString(true));
+            appSettings.putSetting("show_ads_guide_tip", Boolean.toString(true));
+            appSettings.putSetting("show_ads", Boolean.toString(true));
         }
         if (latestVersion < 3 && packageVersion >= 3) {
-            adHelper.putSetting("show_ads_guide_tip", Boolean.toString(true));
+            appSettings.putSetting("show_ads_guide_tip", Boolean.toString(true));
         }
     }
 
     @Override
-    public final void c(r_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
         // Until the first resume, the process counts as being in the background.
         i2_2.r("XApplication: ProcessLifecycle: onCreate");
         inBackground = true;
     }
 
     @Override
-    public final void a(r_2 owner) {
+    public final void onResume(LifecycleOwner owner) {
         i2_2.r("XApplication: ProcessLifecycle: onResume: moved to foreground");
         inBackground = false;
     }
 
     @Override
-    public final void f(r_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         i2_2.r("XApplication: ProcessLifecycle: onStop: moved to background");
         inBackground = true;
     }

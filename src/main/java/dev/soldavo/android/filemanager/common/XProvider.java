@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import com.google.android.gms.internal.play_billing.i2_2;
 
-import data.FileContract;
+import utils.FileContract;
 import data.FileDatabaseHelper;
 
 public class XProvider extends ContentProvider {
@@ -83,7 +83,7 @@ public class XProvider extends ContentProvider {
                     if (path != null) {
                         long rowId = db.insert(uri.getPathSegments().get(0), null, values);
                         if (rowId >= 0) {
-                            resultUri = Uri.parse(FileContract.BASE_URI.toString() +
+                            resultUri = Uri.parse(FileContract.CONTENT_URI.toString() +
                                     "/insert/" + path);
                         }
                     }

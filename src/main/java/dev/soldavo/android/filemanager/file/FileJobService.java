@@ -19,9 +19,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import compat.ApiHelper;
 
-import provider.FileContract;
+import utils.FileContract;
 
-import prefs.SettingsStore;
+import app.signing.GoogleSignatureVerifier;
 
 import app.files.FileScanHandler;
 import app.files.FileDatabase;
@@ -84,16 +84,17 @@ public class FileJobService extends JobService {
         // Holds the same lock that onDestroy uses to remove messages, so a new scan message and
         // the removal never interleave.
         synchronized (scanHandler) {
+            scanHandler.cancelled.set(false);
             // Once the looper thread has quit, a sent message would never run, so nothing is
             // posted.
             if (!scanHandler.getLooper().getThread().isAlive()) {
-                i2_2.w(scanHandler.logTag + "startUpdateAllFiles:thread not alive");
-            } else if (!scanHandler.cancelRequested.get()) {
+                i2_2.w(scanHandler.tag + "startUpdateAllFiles:thread not alive");
+            } else if (!scanHandler.cancelled.get()) {
                 Message message = Message.obtain();
                 message.what = 1;
                 scanHandler.sendMessage(message);
             } else {
-                i2_2.w(scanHandler.logTag + "startUpdateAllFiles:requested cancel");
+                i2_2.w(scanHandler.tag + "startUpdateAllFiles:requested cancel");
             }
         }
         // True keeps the job running until jobFinished is called with the stored jobParameters;
@@ -105,7 +106,7 @@ public class FileJobService extends JobService {
     public final boolean onStopJob(JobParameters params) {
         i2_2.r("FileJobService:onStopJob: " + Boolean.toString(params != null));
         // True asks the system to reschedule the interrupted job.
-        this.handler.requestJobFinish();
+        this.handler.requestJobFinish(true);
         return true;
     }
 
@@ -120,11 +121,11 @@ public class FileJobService extends JobService {
         // onCreate runs before onStartJob, so the handler is set before any job starts. Because it
         // is built on the new thread's looper, scans run off the main thread.
         FileScanHandler scanHandler = new FileScanHandler(handlerThread.getLooper());
-        scanHandler.cancelRequested = new AtomicBoolean(false);
-        scanHandler.logTag = "FileJobService:" + FileScanHandler.class.getSimpleName() + ":";
+        scanHandler.cancelled = new AtomicBoolean(false);
+        scanHandler.tag = "FileJobService:" + FileScanHandler.class.getSimpleName() + ":";
         scanHandler.context = this;
-        scanHandler.database = new FileDatabase(this);
-        scanHandler.settings = new SettingsStore(this, 6, 0);
+        scanHandler.fileIndex = new FileDatabase(this);
+        scanHandler.settings = new GoogleSignatureVerifier(this, 6, 0);
         scanHandler.jobService = this;
         this.handler = scanHandler;
     }

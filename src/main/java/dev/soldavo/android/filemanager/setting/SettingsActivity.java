@@ -11,7 +11,7 @@ import android.widget.Switch;
 
 import com.google.android.gms.internal.play_billing.i2_2;
 
-import observers.ContentChangeObserver;
+import app.filelist.PreferenceChangeObserver;
 
 import dev.soldavo.android.filemanager.R;
 
@@ -19,15 +19,15 @@ import app.ads.BannerAdManager;
 
 import app.billing.BillingActivity;
 
-import prefs.SettingsStore;
+import app.signing.GoogleSignatureVerifier;
 
-import toasts.ToastFactory;
+import toast.ToastFactory;
 
 import settings.listeners.SettingsViewClickListener;
 
 import clicks.ToggleClickListener;
 
-import provider.FileContract;
+import utils.FileContract;
 
 /**
  * Settings screen. It shows the folder viewer and ads toggles and watches FileContract for content
@@ -36,7 +36,7 @@ import provider.FileContract;
 public class SettingsActivity extends BillingActivity {
     public static final int NO_FLAGS = 0;
 
-    public SettingsStore prefs;
+    public GoogleSignatureVerifier prefs;
 
     public Switch adsSwitch;
 
@@ -66,7 +66,7 @@ public class SettingsActivity extends BillingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        this.prefs = new SettingsStore(this, 6, 0);
+        this.prefs = new GoogleSignatureVerifier(this, 6, 0);
         findViewById(R.id.action_bar_back_btn_layout).setOnClickListener(new SettingsViewClickListener(this, 0));
         findViewById(R.id.donate_layout).setOnClickListener(new SettingsViewClickListener(this, 1));
         findViewById(R.id.share_app_layout).setOnClickListener(new SettingsViewClickListener(this, 2));
@@ -102,7 +102,7 @@ public class SettingsActivity extends BillingActivity {
     /**
      * new Handler() binds to the looper of the thread that constructs the activity.
      */
-    public ContentChangeObserver observer = new ContentChangeObserver(this, new Handler(), 2);
+    public PreferenceChangeObserver observer = new PreferenceChangeObserver(this, new Handler(), 2);
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {

@@ -55,17 +55,17 @@ import ads.client.AdHandle;
 import app.ads.BannerAdManager;
 import app.ads.NativeAdManager;
 
-import adview.AdViewHolder;
+import c3.h_2;
 
-import anim.ListRetryTask;
+import tasks.ListRetryTask;
 
 import app.billing.BillingBaseActivity;
 
 import compat.PermissionRequester;
 import compat.StorageVolumeIntents;
 
-import core.DestroyableAd;
-import core.LoaderCallback;
+import m3.c_2;
+import app.ui.FileLoaderCallbacks;
 
 import app.files.DismissClickListener;
 import app.files.FileDatabase;
@@ -74,7 +74,7 @@ import app.files.PermissionDialogListener;
 
 import app.filelist.ActionClickListener;
 import app.filelist.DispatchTask;
-import filelist.FileChangeObserver;
+import app.filelist.PreferenceChangeObserver;
 import app.filelist.FileListAdapter;
 import app.filelist.FileNameDialogs;
 import app.filelist.FolderCreateCallback;
@@ -83,7 +83,7 @@ import app.filelist.MoveCopyTask;
 import app.filelist.NonScrollingLinearLayoutManager;
 import app.filelist.ProgressDialogHolder;
 import app.filelist.ProgressUpdateTask;
-import app.filelist.ScrollArrowListener;
+import app.filelist.ActivityDelegate;
 import app.filelist.ToolbarClickListener;
 import app.filelist.UiUpdateTask;
 
@@ -93,7 +93,7 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import loader.TaskLoader;
+import androidx.loader.app.LoaderManager;
 
 import app.ipc.stubs.LogUtil;
 import app.ipc.stubs.Logger;
@@ -101,13 +101,13 @@ import app.ipc.stubs.Logger;
 import app.media.model.ItemState;
 import app.media.model.NamedItemList;
 
-import settings.SettingsStore;
+import app.signing.GoogleSignatureVerifier;
 
 import task.CancelFlag;
 
 import toast.ToastFactory;
 
-import utils.DialogUtils;
+import app.util.DialogUtils;
 import utils.FileContract;
 import utils.PermissionClickListener;
 import utils.PermissionListAdapter;
@@ -117,7 +117,7 @@ import utils.VersionUtils;
 import widget.ScrollToBottomListener;
 import widget.SearchEditorActionListener;
 import widget.SearchTextWatcher;
-import widget.UiRunnable;
+import tasks.MenuUpdateTask;
 
 public class MainActivity extends BillingBaseActivity implements Handler.Callback {
 	public static final long SEVEN_DAYS_MILLIS;
@@ -183,10 +183,10 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 	public MenuItem menuSdCardStorage;
 	public MainActivity activity;
 	public Handler handler;
-	public TaskLoader taskLoader;
+	public LoaderManager taskLoader;
 	public FileListAdapter fileListAdapter;
 	public NonScrollingLinearLayoutManager layoutManager;
-	public SettingsStore settingsStore;
+	public GoogleSignatureVerifier settingsStore;
 	public FileDatabase fileDatabase;
 	public CancelFlag cancelFlag;
 	public boolean isFirstResume;
@@ -197,12 +197,12 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 	public volatile boolean isMoveMode;
 	public long updateStartTime = 0L;
 	/**
-	 * Codes 0 and 1 tell the two observers apart. onCreate registers them on the internal and SD
-	 * file URIs, and onDestroy unregisters and clears them.
+	 * Codes 0 and 1 tell the two observers apart. onCreate registers them on the preference and
+	 * files URIs, and onDestroy unregisters and clears them.
 	 */
-	public FileChangeObserver mediaStoreObserver = new FileChangeObserver(this, new Handler(), 0);
-	public FileChangeObserver storageObserver = new FileChangeObserver(this, new Handler(), 1);
-	public final LoaderCallback loaderCallback = new LoaderCallback(this, 6);
+	public PreferenceChangeObserver mediaStoreObserver = new PreferenceChangeObserver(this, new Handler(), 0);
+	public PreferenceChangeObserver storageObserver = new PreferenceChangeObserver(this, new Handler(), 1);
+	public final FileLoaderCallbacks loaderCallback = new FileLoaderCallbacks(this, 6);
 
 	/**
 	 * The trailing "/" keeps sibling prefixes apart: "/sdcard/Music2/" does not start with
@@ -218,7 +218,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 	 * missing, stored for another volume, or not a number leaves lastTime at 0, so the update is
 	 * due.
 	 */
-	public static boolean shouldUpdateFiles(SettingsStore settings, int storageIndex, String volumeId) {
+	public static boolean shouldUpdateFiles(GoogleSignatureVerifier settings, int storageIndex, String volumeId) {
 		long lastTime = 0L;
 		String lastTimeValue;
 		if (storageIndex == 0) {
@@ -247,8 +247,8 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		if (this.cancelFlag.isCancelled()) return;
 
 		if (file.isFile()) {
-			uris.add(FileProvider.b(this.activity, file));
-			this.progressDialogHolder.postProgressUpdate(this.activity.getString(R.string.preparing_files_to_share), file.getName(), "" + uris.size());
+			uris.add(FileProvider.getUriForFile(this.activity, "dev.soldavo.android.filemanager.fileprovider", file));
+			this.progressDialogHolder.postProgress(this.activity.getString(R.string.preparing_files_to_share), file.getName(), "" + uris.size());
 		} else {
 			File[] children = file.listFiles();
 			if (children != null) {
@@ -263,7 +263,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 	public final void closeSearchView() {
 		i2_2.r("MainActivity: closeSearchView");
 		this.setSearchMode(null, false);
-		this.taskLoader.cancel(3);
+		this.taskLoader.destroyLoader(3);
 		if (this.currentFile == null || !this.goBackCachedFolder()) {
 			this.updateFileList(true, false);
 		}
@@ -291,7 +291,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		String name = file.getName();
 		// The progress dialog is a view, so its update is posted to the UI thread. This runs on
 		// the worker thread.
-		holder.activity.runOnUiThread(new UiRunnable(holder, 27, name));
+		holder.activity.runOnUiThread(new MenuUpdateTask(holder, 27, name));
 		return FileUtils.deleteFile(this.activity, this.sdCardPath, file);
 	}
 
@@ -477,8 +477,8 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 	 */
 	public final void searchFiles(String query, boolean clearList) {
 		i2_2.r("MainActivity: searchFileList:" + query + ",invisible=" + clearList);
-		boolean isAnimating = this.swipeRefreshLayout.e;
-		this.taskLoader.cancel(3);
+		boolean isAnimating = this.swipeRefreshLayout.isRefreshing();
+		this.taskLoader.destroyLoader(3);
 		this.swipeRefreshLayout.setRefreshing(false);
 		if (clearList) {
 			this.fileListView.setVisibility(View.INVISIBLE);
@@ -566,7 +566,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 	}
 
 	public final void initRecyclerView() {
-		this.layoutManager = new NonScrollingLinearLayoutManager();
+		this.layoutManager = new NonScrollingLinearLayoutManager(this);
 		this.fileListView.setLayoutManager(this.layoutManager);
 		this.fileListView.setItemAnimator(null);
 
@@ -693,7 +693,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 				i2_2.r("MainActivity: updateAllFiles:" + MainActivity.updateFlags[0] + "," + MainActivity.updateFlags[1]);
 
 				if (!TextUtils.isEmpty(this.internalStoragePath) || !TextUtils.isEmpty(this.sdCardPath)) {
-					this.taskLoader.start(2, null, this.loaderCallback);
+					this.taskLoader.restartLoader(2, null, this.loaderCallback);
 				}
 
 				FileJobService.scheduleJob(this.getApplicationContext());
@@ -764,7 +764,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			args.putBoolean("show_progress", !backPressed && clear);
 			args.putBoolean("is_back_pressed", backPressed);
 
-			this.taskLoader.start(1, args, this.loaderCallback);
+			this.taskLoader.restartLoader(1, args, this.loaderCallback);
 			return true;
 		} else {
 			Toast.makeText(this.activity, R.string.can_not_load_files, 0).show();
@@ -799,22 +799,22 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			this.menuCreateFolder.setEnabled(true);
 		}
 
-		// Only the sort item matching the stored column stays enabled. A missing value counts as
-		// "name", and any other value leaves both disabled.
+		// The sort item matching the stored column is disabled. A missing value counts as
+		// "name", and any other value leaves both enabled.
 		String option = this.settingsStore.queryFlag("sort_by_column");
 		if (TextUtils.isEmpty(option)) option = "name";
 		if (this.menuSortByTime != null) {
-			this.menuSortByTime.setEnabled(false);
+			this.menuSortByTime.setEnabled(true);
 		}
 		if (this.menuSortByName != null) {
-			this.menuSortByName.setEnabled(false);
+			this.menuSortByName.setEnabled(true);
 		}
 		if ("name".equals(option)) {
 			if (this.menuSortByName != null) {
-				this.menuSortByName.setEnabled(true);
+				this.menuSortByName.setEnabled(false);
 			}
 		} else if ("last_modified_time".equals(option) && this.menuSortByTime != null) {
-			this.menuSortByTime.setEnabled(true);
+			this.menuSortByTime.setEnabled(false);
 		}
 
 		// A missing or unparsable option, or a stored -1, becomes 0 (list). The option in use has
@@ -826,6 +826,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		} catch (NumberFormatException ignored) {
 		}
 		this.showOption = showOption == -1 ? 0 : showOption;
+		if (this.layoutManager != null) this.layoutManager.setSpanCount(this.showOption == 1 ? 2 : 1);
 		if (this.menuShowAsList != null) {
 			this.menuShowAsList.setEnabled(true);
 		}
@@ -972,7 +973,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 				mainActivity.swipeRefreshLayout.setRefreshing(true);
 			}
 
-			mainActivity.fileListView.e0(0);
+			mainActivity.fileListView.scrollToPosition(0);
 		}
 	}
 
@@ -1021,7 +1022,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 					long delay = 0L;
 					// Like searchFiles, the list update waits 150 ms while the spinner is still
 					// showing.
-					if (this.swipeRefreshLayout.e) delay = 150L;
+					if (this.swipeRefreshLayout.isRefreshing()) delay = 150L;
 
 					this.swipeRefreshLayout.setRefreshing(false);
 					this.swipeRefreshLayout.postDelayed(new ProgressUpdateTask(this, isOnCreate, files, path, oldCache, reloadAllFiles), delay);
@@ -1051,7 +1052,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 
 		Application app = this.getApplication();
 		if (app instanceof AdsApplication) {
-			((AdsApplication) app).skipNextShow = false;
+			((AdsApplication) app).skipShowAds = false;
 		}
 		if (Build.VERSION.SDK_INT >= 23 && requestCode == 100) {
 			if (PermissionUtils.hasPermissions(this.activity, PermissionUtils.PERMISSIONS)) {
@@ -1150,9 +1151,9 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		i2_2.r("MainActivity: onCreate");
 		this.activity = this;
 		this.handler = new Handler(this);
-		this.taskLoader = new TaskLoader(this, this.getLoaderStore());
+		this.taskLoader = LoaderManager.getInstance(this);
 		this.progressDialogHolder = new ProgressDialogHolder(this);
-		this.settingsStore = new SettingsStore(this, 6, 0);
+		this.settingsStore = new GoogleSignatureVerifier(this, 6, 0);
 		this.fileDatabase = new FileDatabase(this.activity);
 		this.cancelFlag = new CancelFlag();
 		this.storageType = -1;
@@ -1218,7 +1219,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			Application app = this.getApplication();
 
 			if (app instanceof AdsApplication) {
-				((AdsApplication) app).skipNextShow = false;
+				((AdsApplication) app).skipShowAds = false;
 			}
 		}
 
@@ -1238,7 +1239,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		fadeOutAnimation.setDuration(200L);
 
 		ListRetryTask hideButtonsTask = new ListRetryTask(this, goToBtnLayout, fadeOutAnimation, 12);
-		ScrollArrowListener arrowListener = new ScrollArrowListener(this, hideButtonsTask, goToBtnLayout, goToTopBtn, goToBottomBtn, fadeOutAnimation);
+		ActivityDelegate arrowListener = new ActivityDelegate(this, hideButtonsTask, goToBtnLayout, goToTopBtn, goToBottomBtn, fadeOutAnimation);
 		this.fileListView.addOnScrollListener(arrowListener);
 
 		goToTopBtn.setOnClickListener(new ActionClickListener(this, 13));
@@ -1323,8 +1324,8 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		this.updateStoragePaths();
 		this.updateMenuItems();
 
-		this.activity.getContentResolver().registerContentObserver(FileContract.INTERNAL_FILES_URI, true, this.mediaStoreObserver);
-		this.activity.getContentResolver().registerContentObserver(FileContract.SDCARD_FILES_URI, true, this.storageObserver);
+		this.activity.getContentResolver().registerContentObserver(FileContract.PREFERENCE_URI, true, this.mediaStoreObserver);
+		this.activity.getContentResolver().registerContentObserver(FileContract.CONTENT_URI, true, this.storageObserver);
 
 		FileJobService.scheduleJob(this.getApplicationContext());
 	}
@@ -1334,14 +1335,14 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		i2_2.r("MainActivity: onDestroy");
 		// Set true here and reset to false by the next onCreate.
 		MainActivity.updateFlags = new boolean[]{true, true};
-		this.taskLoader.cancel(1);
-		this.taskLoader.cancel(2);
-		this.taskLoader.cancel(3);
+		this.taskLoader.destroyLoader(1);
+		this.taskLoader.destroyLoader(2);
+		this.taskLoader.destroyLoader(3);
 		if (this.bannerAdManager != null) {
 			this.bannerAdManager.destroy();
 		}
 		if (this.nativeAdManager != null) {
-			DestroyableAd nativeAd = this.nativeAdManager.nativeAd;
+			c_2 nativeAd = this.nativeAdManager.nativeAd;
 			if (nativeAd != null) nativeAd.destroy();
 		}
 
@@ -1381,7 +1382,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		}
 
 		try {
-			com.bumptech.glide.b_2.d();
+			com.bumptech.glide.Glide.tearDown();
 		} catch (Exception e) {
 			i2_2.w("MainActivity: tearDownGlide: " + e);
 		}
@@ -1514,13 +1515,13 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			granted = PermissionUtils.hasPermissions(activity, permissions);
 
 			if (!granted) {
-				SettingsStore settings = this.settingsStore;
+				GoogleSignatureVerifier settings = this.settingsStore;
 				String[] customPermissions = PermissionUtils.PERMISSIONS_SECONDARY;
 
 				AlertDialog dialog = null;
 				if (!PermissionUtils.hasPermissions(this, permissions)) {
 					if (settings == null) {
-						settings = new SettingsStore(this, 6, 0);
+						settings = new GoogleSignatureVerifier(this, 6, 0);
 					}
 
 					boolean showRationale = false;
@@ -1661,7 +1662,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		}
 
 		if (this.bannerAdManager.isLoaded) {
-			AdViewHolder adView = this.bannerAdManager.adView;
+			h_2 adView = this.bannerAdManager.adView;
 			if (adView != null) {
 				adView.resume();
 				// On return from the background the banner reloads unless its handle reports
