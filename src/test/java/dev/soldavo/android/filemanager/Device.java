@@ -1,0 +1,142 @@
+package dev.soldavo.android.filemanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
+
+import com.android.vending.billing.BillingHost;
+
+import adhost.AdHost;
+
+import dev.soldavo.android.filemanager.ui.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Plays Android's part and no more, for the start and the tests: the device state a user has (all-files
+ * access granted), the two stand-in host services registered, androidx.startup's provider created as the
+ * system creates manifest providers, then MainActivity through create, start and resume.
+ */
+public final class Device {
+	public static BillingHost billingHost;
+	private static ActivityController<MainActivity> current;
+
+	private Device() {
+	}
+
+	public static Application prepare() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.addExternalDir("storage/emulated/0");
+		shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// Robolectric creates a manifest provider only when it is first queried; the system creates it at start.
+		Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+
+		billingHost = new BillingHost();
+		ComponentName component = BillingHost.component();
+		shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
+		shadowOf(app.getPackageManager()).addIntentFilterForService(component, BillingHost.intentFilter());
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(BillingHost.bindIntent(), component, billingHost);
+		AdHost.enabled = true;
+		return app;
+	}
+
+	/** MainActivity as the launcher or another app starts it; a folder path opens through the app's VIEW intent. */
+	public static ActivityController<MainActivity> start(String folder) {
+		Intent intent = new Intent(folder == null ? Intent.ACTION_MAIN : Intent.ACTION_VIEW);
+		intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class));
+		if (folder != null) intent.putExtra(Intent.EXTRA_TEXT, folder);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+		controller.create().start().postCreate(null).resume().visible().topActivityResumed(true);
+		settle();
+		current = controller;
+		return controller;
+	}
+
+	/**
+	 * Closes the started activity, so that the process lifecycle (a static of androidx, which outlives a test)
+	 * goes back to the background as it does when the user leaves the app.
+	 */
+	public static void finish() {
+		if (current != null) current.pause().stop().destroy();
+		current = null;
+		settle();
+	}
+
+	/** Runs the main looper, with the clock, while the app's background loaders and workers finish. */
+	public static void settle() {
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lays the window out at a phone's size, so that the list binds the rows it shows. */
+	public static View layout(MainActivity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+		shadowOf(Looper.getMainLooper()).idle();
+		return root;
+	}
+
+	public static String text(View root, int id) {
+		View view = root.findViewById(id);
+		return view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString() : "";
+	}
+
+	/** The rows the list shows: name, then the visible notes (date, size or count, folder). */
+	public static List<String> rows(MainActivity activity) {
+		RecyclerView list = activity.findViewById(R.id.files_list_view);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (row.findViewById(R.id.file_name_tv) == null) {
+				rows.add("[ad]");
+				continue;
+			}
+			StringBuilder line = new StringBuilder(text(row, R.id.file_name_tv));
+			for (int id : new int[]{R.id.file_note_1_tv, R.id.file_note_2_tv, R.id.file_note_3_tv}) {
+				String note = text(row, id);
+				if (!note.isEmpty()) line.append(" | ").append(note);
+			}
+			rows.add(line.toString());
+		}
+		return rows;
+	}
+
+	public static void screenshot(View root, File file) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
