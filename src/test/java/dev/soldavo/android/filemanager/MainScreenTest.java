@@ -1,0 +1,410 @@
+package dev.soldavo.android.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import dev.soldavo.android.filemanager.ui.MainActivity;
+
+import utils.FileContract;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class MainScreenTest {
+	private File root;
+	private MainActivity activity;
+
+	@After
+	public void finish() {
+		Device.finish();
+	}
+
+	@Test
+	public void browseListsTheInternalRootUnderItsBreadcrumb() throws Exception {
+		start(null, "Docs/", "a.txt");
+		View bar = Device.layout(activity);
+		assertEquals(activity.getString(R.string.internal_storage), Device.text(bar, R.id.app_bar_root_storage_tv));
+		assertEquals(Arrays.asList("Android", "Docs", "a.txt"), names());
+		assertTrue(activity.fileListView.isEnabled());
+		assertTrue(activity.menuSearchLayout.isEnabled() && activity.menuOptionLayout.isEnabled());
+		assertFalse(activity.appBarProgress.isShown() || activity.swipeRefreshLayout.isRefreshing());
+	}
+
+	@Test
+	public void anEmptyFolderShowsNoFiles() throws Exception {
+		start("Empty", "Empty/");
+		View screen = Device.layout(activity);
+		assertEquals(activity.getString(R.string.no_files), Device.text(screen, R.id.no_item_tv));
+		assertFalse(activity.swipeRefreshLayout.isShown());
+	}
+
+	@Test
+	public void rowsShowIconDateAndSizeOrCount() throws Exception {
+		files("Docs/x.txt", "Docs/y.txt", "a.txt", "b.zip", "c.png");
+		new File(root, "b.zip").setLastModified(new GregorianCalendar(2020, 0, 15, 12, 0).getTimeInMillis());
+		open(null);
+		List<String> rows = Device.rows(activity);
+		assertTrue(rows.get(2), rows.get(2).matches("Docs \\| \\d\\d?:\\d\\d( [AP]M)? \\| 2 items"));
+		assertTrue(rows.get(4), rows.get(4).matches("b.zip \\| Jan 15, 2020 12:00 PM \\| 5 B"));
+		assertEquals(R.drawable.ic_folder, icon("Docs"));
+		assertEquals(R.drawable.ic_file_txt, icon("a.txt"));
+		assertEquals(R.drawable.ic_file_zip, icon("b.zip"));
+		assertEquals(R.drawable.ic_file_image, icon("c.png"));
+		assertFalse(row("a.txt").findViewById(R.id.file_item_cb_layout).isShown());
+	}
+
+	@Test
+	public void tappingAFolderOpensIt() throws Exception {
+		start(null, "Docs/x.txt", "a.txt");
+		row("Docs").findViewById(R.id.file_item_layout).performClick();
+		assertTrue(activity.appBarProgress.isShown());
+		assertFalse(activity.fileListView.isEnabled() || activity.menuOptionLayout.isEnabled());
+		Device.settle();
+		View bar = Device.layout(activity);
+		assertFalse(activity.appBarProgress.isShown());
+		assertEquals(root + "/Docs", activity.currentPath);
+		assertEquals(activity.getString(R.string.internal_storage) + "/", Device.text(bar, R.id.app_bar_root_storage_tv));
+		assertEquals(1, ((Spanned) activity.rootStorageText.getText()).getSpans(0, 17, ImageSpan.class).length);
+		assertEquals("Docs", Device.text(bar, R.id.app_bar_child_path_tv));
+		assertEquals(Arrays.asList("x.txt"), names());
+		assertEquals(root.getPath(), activity.folderCacheStack.get(0).text);
+	}
+
+	@Test
+	public void tappingAFolderFoundBySearchLeavesTheSearch() throws Exception {
+		start(null, "Docs/x.txt", "a.txt");
+		search("Doc");
+		tap("Docs");
+		assertFalse(activity.isSearchMode);
+		assertEquals(Arrays.asList("x.txt"), names());
+		activity.onBackPressed();
+		Device.settle();
+		assertFalse(activity.isSearchMode);
+		assertEquals(Arrays.asList("Android", "Docs", "a.txt"), names());
+	}
+
+	@Test
+	public void tappingAFileOpensItInAViewer() throws Exception {
+		start(null, "a.txt");
+		ComponentName viewer = new ComponentName("org.example.viewer", "Viewer");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW, "text/plain");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+		tap("a.txt");
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(102, started.requestCode);
+		Intent intent = started.intent;
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("text/plain", intent.getType());
+		assertEquals("dev.soldavo.android.filemanager.fileprovider", intent.getData().getAuthority());
+		assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (Cursor file = activity.getContentResolver().query(intent.getData(), null, null, null, null)) {
+			assertTrue(file.moveToFirst());
+			assertEquals("a.txt", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+		}
+	}
+
+	@Test
+	public void aFileNoAppOpensShowsItsMessage() throws Exception {
+		start(null, "a.unknownext");
+		shadowOf(activity.getApplication()).checkActivities(true);
+		tap("a.unknownext");
+		assertEquals(activity.getString(R.string.can_not_open_this_file), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backShowsTheLeftFolderFreshThenLeavesAtTheRoot() throws Exception {
+		start(null, "Docs/x.txt");
+		tap("Docs");
+		write(new File(root, "new.txt"));
+		activity.onBackPressed();
+		Device.settle();
+		assertEquals(root.getPath(), activity.currentPath);
+		assertEquals(Arrays.asList("Android", "Docs", "new.txt"), names());
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backRestoresTheScrollPositionOfTheLeftFolder() throws Exception {
+		String[] folders = new String[40];
+		for (int i = 0; i < folders.length; i++) folders[i] = String.format("F%02d/x", i);
+		start(null, folders);
+		activity.fileListView.scrollToPosition(30);
+		List<String> shown = names();
+		assertTrue(shown.toString(), shown.get(0).compareTo("F10") > 0);
+		tap(shown.get(1));
+		activity.onBackPressed();
+		Device.settle();
+		assertEquals(shown, names());
+	}
+
+	@Test
+	public void switchingStorageOpensTheInternalRootOrTellsThereIsNoSdCard() throws Exception {
+		File outside = Files.createTempDirectory("outside").toFile();
+		start(outside.getPath(), "a.txt");
+		menu(R.id.menu_sd_card_storage);
+		assertEquals(activity.getString(R.string.no_sd_card), ShadowToast.getTextOfLatestToast());
+		assertEquals(outside.getPath(), activity.currentPath);
+		menu(R.id.menu_internal_storage);
+		assertEquals(root.getPath(), activity.currentPath);
+		assertEquals(Arrays.asList("Android", "a.txt"), names());
+		assertNull(activity.folderCacheStack);
+		activity.menuOptionLayout.performClick();
+		assertFalse(activity.menuInternalStorage.isEnabled());
+	}
+
+	@Test
+	public void createFolderChecksTheNameThenCreatesIt() throws Exception {
+		start(null, "Docs/");
+		AlertDialog dialog = menu(R.id.menu_create_folder);
+		EditText name = edit(dialog);
+		name.setText("a/b");
+		assertEquals(activity.getString(R.string.invalid_chars), ShadowToast.getTextOfLatestToast());
+		assertEquals("", name.getText().toString());
+		name.setText("Docs");
+		assertTrue(message(dialog).isShown());
+		assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		name.setText("New");
+		assertFalse(message(dialog).isShown());
+		ok(dialog);
+		assertTrue(new File(root, "New").isDirectory());
+		assertEquals(Arrays.asList("Android", "Docs", "New"), names());
+	}
+
+	@Test
+	public void createFolderTakenMeanwhileShowsItFailed() throws Exception {
+		start(null);
+		AlertDialog dialog = menu(R.id.menu_create_folder);
+		edit(dialog).setText("Late");
+		write(new File(root, "Late"));
+		ok(dialog);
+		assertEquals(activity.getString(R.string.could_not_create_folder_ps, "Late"), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pullToRefreshListsTheFolderAgain() throws Exception {
+		start(null, "a.txt");
+		write(new File(root, "b.txt"));
+		pull();
+		assertFalse(activity.swipeRefreshLayout.isRefreshing());
+		assertEquals(Arrays.asList("Android", "a.txt", "b.txt"), names());
+	}
+
+	@Test
+	public void pullToRefreshInSearchRunsTheSearchAgain() throws Exception {
+		start(null, "b1.txt", "a.txt");
+		search("b");
+		assertEquals(Arrays.asList("b1.txt"), names());
+		write(new File(root, "b2.txt"));
+		pull();
+		assertTrue(activity.isSearchMode);
+		assertEquals(Arrays.asList("b1.txt", "b2.txt"), names());
+	}
+
+	@Test
+	public void selectTogglesRowsAndTheBars() throws Exception {
+		start(null, "Docs/", "a.txt");
+		assertTrue(row("a.txt").performLongClick());
+		Device.layout(activity);
+		assertTrue(activity.isSelectMode);
+		assertTrue(activity.selectAllLayout.isShown() && activity.opsMenuLayout.isShown() && activity.opsMenuLayout.isEnabled());
+		assertFalse(activity.mainMenuLayout.isShown() || activity.swipeRefreshLayout.isEnabled());
+		assertTrue(row("Docs").findViewById(R.id.file_item_cb_layout).isShown());
+		assertTrue(activity.renameButton.isShown());
+		tap("Docs");
+		assertFalse(activity.renameButton.isShown());
+		activity.selectAllLayout.performClick();
+		assertEquals(3, activity.selectedItems.size());
+		assertTrue(activity.selectAllCheckBox.isChecked());
+		activity.selectAllLayout.performClick();
+		assertTrue(activity.selectedItems.isEmpty());
+		assertFalse(activity.opsMenuLayout.isEnabled());
+		activity.onBackPressed();
+		assertFalse(activity.isSelectMode || activity.isFinishing());
+		assertTrue(activity.mainMenuLayout.isShown());
+	}
+
+	@Test
+	public void renameMovesTheFolderAndItsIndexEntries() throws Exception {
+		AlertDialog dialog = rename("Docs", "Docs/x.txt");
+		edit(dialog).setText("Papers");
+		ok(dialog);
+		assertTrue(new File(root, "Papers/x.txt").exists());
+		assertFalse(activity.isSelectMode);
+		assertEquals(Arrays.asList("Android", "Papers"), names());
+		try (Cursor index = activity.getContentResolver().query(FileContract.CONTENT_URI, null, "path=?", new String[]{root + "/Papers/x.txt"}, null)) {
+			assertTrue(index.moveToFirst());
+		}
+	}
+
+	@Test
+	public void renameOfAFileGoneMeanwhileShowsItFailed() throws Exception {
+		AlertDialog dialog = rename("a.txt", "a.txt");
+		EditText name = edit(dialog);
+		assertEquals("a.txt", name.getText().toString());
+		assertEquals(1, name.getSelectionEnd());
+		assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		name.setText("b.txt");
+		new File(root, "a.txt").delete();
+		ok(dialog);
+		assertEquals(activity.getString(R.string.could_not_rename_ps, "a.txt"), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isSelectMode);
+	}
+
+	private void start(String folder, String... paths) throws Exception {
+		files(paths);
+		open(folder);
+	}
+
+	private void files(String... paths) throws Exception {
+		root = new File(Device.prepare().getExternalFilesDirs(null)[0].getPath().split("/Android")[0]);
+		ShadowEnvironment.setExternalStorageEmulated(root, true);
+		for (String path : paths) {
+			File file = new File(root, path);
+			file.getParentFile().mkdirs();
+			if (path.endsWith("/")) file.mkdir();
+			else write(file);
+			ShadowEnvironment.setExternalStorageEmulated(file.getParentFile(), true);
+		}
+	}
+
+	private void open(String folder) {
+		activity = Device.start(folder == null || folder.startsWith("/") ? folder : root + "/" + folder).get();
+		Device.layout(activity);
+	}
+
+	private void search(String text) {
+		activity.menuSearchLayout.performClick();
+		activity.searchEditText.setText(text);
+		Device.settle();
+	}
+
+	private static void write(File file) throws Exception {
+		try (FileWriter out = new FileWriter(file)) {
+			out.write("hello");
+		}
+	}
+
+	private List<String> names() {
+		Device.layout(activity);
+		List<String> names = new ArrayList<>();
+		for (String row : Device.rows(activity)) if (!row.equals("[ad]")) names.add(row.split(" \\| ")[0]);
+		return names;
+	}
+
+	private View row(String name) {
+		RecyclerView list = activity.fileListView;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView text = list.getChildAt(i).findViewById(R.id.file_name_tv);
+			if (text != null && text.getText().toString().equals(name)) return list.getChildAt(i);
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	private int icon(String name) {
+		ImageView view = row(name).findViewById(R.id.file_icon_iv);
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	private View tap(String name) {
+		row(name).findViewById(R.id.file_item_layout).performClick();
+		Device.settle();
+		return Device.layout(activity);
+	}
+
+	private AlertDialog menu(int id) {
+		activity.menuOptionLayout.performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		MenuItem item = popup.getMenu().findItem(id);
+		assertTrue(item.isEnabled());
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+		Device.settle();
+		return activity.nameDialog;
+	}
+
+	private AlertDialog rename(String name, String... paths) throws Exception {
+		start(null, paths);
+		row(name).performLongClick();
+		activity.renameButton.performClick();
+		return activity.nameDialog;
+	}
+
+	private static EditText edit(AlertDialog dialog) {
+		return (EditText) find(dialog.getWindow().getDecorView(), EditText.class);
+	}
+
+	private static View message(AlertDialog dialog) {
+		ViewGroup box = (ViewGroup) edit(dialog).getParent();
+		return box.getChildAt(box.indexOfChild(edit(dialog)) + 1);
+	}
+
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) return view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private void ok(AlertDialog dialog) {
+		assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Device.settle();
+	}
+
+	private void pull() {
+		View view = activity.swipeRefreshLayout;
+		for (int y = 100; y <= 1000; y += 100) view.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 100 ? MotionEvent.ACTION_DOWN : y < 1000 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 500, y, 0));
+		assertTrue(activity.swipeRefreshLayout.isRefreshing());
+		// Robolectric draws no frame that ends the spinner's animation (robolectric#5375); end it as a frame would.
+		ReflectionHelpers.<Animation.AnimationListener>getField(view, "mRefreshListener").onAnimationEnd(null);
+		Device.settle();
+	}
+}
