@@ -9,16 +9,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.startup.AppInitializer;
 
 import com.android.billingclient.api.Purchase;
 
@@ -32,8 +26,6 @@ import dev.soldavo.android.filemanager.setting.SettingsActivity;
 import dev.soldavo.android.filemanager.ui.MainActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -58,14 +50,12 @@ public class AdsLifecycleTest {
 	public void prepare() throws Exception {
 		app = (XApplication) Device.prepare();
 		store = new GoogleSignatureVerifier(app, 6, 0);
-		attachProcessLifecycle();
 	}
 
 	@After
 	public void finish() {
-		Device.finish();
 		if (own != null) own.pause().stop().destroy();
-		Device.settle();
+		Device.finish();
 		AdHost.enabled = true;
 	}
 
@@ -303,26 +293,5 @@ public class AdsLifecycleTest {
 		Device.settle();
 		own = c;
 		return c;
-	}
-
-	/** androidx keeps the process lifecycle in statics: give it to this test's application alone, fresh, as a new process would. */
-	private void attachProcessLifecycle() throws Exception {
-		LifecycleOwner owner = ProcessLifecycleOwner.get();
-		LifecycleRegistry registry = new LifecycleRegistry(owner);
-		for (String name : new String[]{"mRegistry", "mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
-			Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(owner, name.endsWith("Counter") ? (Object) 0 : name.endsWith("Sent") ? (Object) true : registry);
-		}
-		Field context = AppInitializer.class.getDeclaredField("mContext");
-		context.setAccessible(true);
-		if (context.get(AppInitializer.getInstance(app)) == app) {
-			registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-		} else {
-			Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
-			init.setAccessible(true);
-			init.invoke(null, app);
-		}
-		registry.addObserver(app);
 	}
 }

@@ -13,7 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.android.vending.billing.BillingHost;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays Android's part and no more, for the start and the tests: the device state a user has (all-files
@@ -81,6 +87,7 @@ public final class Device {
 		if (current != null) current.pause().stop().destroy();
 		current = null;
 		settle();
+		newProcessLifecycle();
 	}
 
 	/** Runs the main looper, with the clock, while the app's background loaders and workers finish. */
@@ -100,6 +107,7 @@ public final class Device {
 	/** Lays the window out at a phone's size, so that the list binds the rows it shows. */
 	public static View layout(MainActivity activity) {
 		View root = activity.getWindow().getDecorView();
+		shadowOf(Looper.getMainLooper()).idle();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 1080, 1920);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -138,5 +146,21 @@ public final class Device {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/**
+	 * androidx keeps the process lifecycle and androidx.startup's initializers in statics that outlive a test:
+	 * give the next test a fresh process lifecycle, as a new process has.
+	 */
+	private static void newProcessLifecycle() {
+		LifecycleOwner owner = ProcessLifecycleOwner.get();
+		LifecycleRegistry registry = new LifecycleRegistry(owner);
+		registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+		ReflectionHelpers.setField(owner, "mRegistry", registry);
+		ReflectionHelpers.setField(owner, "mStartedCounter", 0);
+		ReflectionHelpers.setField(owner, "mResumedCounter", 0);
+		ReflectionHelpers.setField(owner, "mPauseSent", true);
+		ReflectionHelpers.setField(owner, "mStopSent", true);
+		ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
 	}
 }

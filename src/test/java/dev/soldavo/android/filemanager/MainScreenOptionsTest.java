@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.AppInitializer;
 
 import app.signing.GoogleSignatureVerifier;
 
@@ -19,7 +18,6 @@ import dev.soldavo.android.filemanager.setting.SettingsActivity;
 import dev.soldavo.android.filemanager.ui.MainActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -228,11 +226,6 @@ public class MainScreenOptionsTest {
 
 	private GoogleSignatureVerifier settings() throws Exception {
 		if (settings == null) {
-			// A new process: androidx.startup caches its initializers in a static, which would keep the
-			// process lifecycle watching the first test's application only.
-			Field initializer = AppInitializer.class.getDeclaredField("sInstance");
-			initializer.setAccessible(true);
-			initializer.set(null, null);
 			settings = new GoogleSignatureVerifier(Device.prepare(), 6, 0);
 		}
 		return settings;
