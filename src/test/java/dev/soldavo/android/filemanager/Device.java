@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -114,6 +113,19 @@ public final class Device {
 		return root;
 	}
 
+	/** The internal storage root, as the app finds it from the external files folder. */
+	public static File storageRoot() {
+		return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath().split("/Android")[0]);
+	}
+
+	/** An empty file at this path under the folder, with its parent folders. */
+	public static File file(File folder, String path) throws Exception {
+		File file = new File(folder, path);
+		file.getParentFile().mkdirs();
+		file.createNewFile();
+		return file;
+	}
+
 	public static String text(View root, int id) {
 		View view = root.findViewById(id);
 		return view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString() : "";
@@ -137,6 +149,30 @@ public final class Device {
 			rows.add(line.toString());
 		}
 		return rows;
+	}
+
+	/** The names of the rows the list shows, the ad row left out. */
+	public static List<String> names(MainActivity activity) {
+		layout(activity);
+		List<String> names = new ArrayList<>();
+		for (String row : rows(activity)) if (!row.isEmpty() && !row.equals("[ad]")) names.add(row.split(" \\| ")[0]);
+		return names;
+	}
+
+	/** The row of the list that shows this name. */
+	public static View row(MainActivity activity, String name) {
+		RecyclerView list = activity.findViewById(R.id.files_list_view);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (text(list.getChildAt(i), R.id.file_name_tv).equals(name)) return list.getChildAt(i);
+		}
+		throw new AssertionError(name + " not in " + rows(activity));
+	}
+
+	/** Taps the row that shows this name, as the user opens a folder or a file. */
+	public static void open(MainActivity activity, String name) {
+		layout(activity);
+		row(activity, name).findViewById(R.id.file_item_layout).performClick();
+		settle();
 	}
 
 	public static void screenshot(View root, File file) throws Exception {

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import dev.soldavo.android.filemanager.ui.MainActivity;
 
@@ -57,12 +56,12 @@ public class FileOperationsTest {
 		assertEquals("Delete the selected items?", shadowOf(confirm).getTitle().toString());
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		settle();
-		assertEquals(Arrays.asList("dir", "a.txt", "keep.txt"), names());
+		assertEquals(Arrays.asList("dir", "a.txt", "keep.txt"), Device.names(activity));
 
 		click(R.id.op_delete_btn);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
-		assertEquals(Arrays.asList("keep.txt"), names());
+		assertEquals(Arrays.asList("keep.txt"), Device.names(activity));
 		assertFalse(new File(tmp.getRoot(), "dir").exists());
 		assertEquals(View.GONE, activity.findViewById(R.id.ops_menu_layout).getVisibility());
 		Dialog progress = progressDialog();
@@ -85,7 +84,7 @@ public class FileOperationsTest {
 		row("dst").performClick();
 		settle();
 		click(R.id.op_move_copy_do_btn);
-		assertEquals(Arrays.asList("a (1).txt", "a.txt"), names());
+		assertEquals(Arrays.asList("a (1).txt", "a.txt"), Device.names(activity));
 		assertEquals("src/a.txt", new String(Files.readAllBytes(new File(tmp.getRoot(), "dst/a (1).txt").toPath())));
 		assertFalse(new File(tmp.getRoot(), "src/a.txt").exists());
 		assertEquals(View.GONE, activity.findViewById(R.id.op_move_copy_layout).getVisibility());
@@ -101,7 +100,7 @@ public class FileOperationsTest {
 		select("dir");
 		click(R.id.op_copy_btn);
 		click(R.id.op_move_copy_do_btn);
-		assertEquals(Arrays.asList("dir", "dir (1)"), names());
+		assertEquals(Arrays.asList("dir", "dir (1)"), Device.names(activity));
 		assertTrue(new File(tmp.getRoot(), "dir (1)/inner.txt").isFile());
 		assertTrue(new File(tmp.getRoot(), "dir/inner.txt").isFile());
 	}
@@ -116,7 +115,7 @@ public class FileOperationsTest {
 		settle();
 		click(R.id.op_move_copy_do_btn);
 		assertEquals("Could not move dir", ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList("inner.txt"), names());
+		assertEquals(Arrays.asList("inner.txt"), Device.names(activity));
 	}
 
 	@Test
@@ -134,7 +133,7 @@ public class FileOperationsTest {
 		settle();
 		click(R.id.op_move_cancel_btn);
 		assertEquals(View.GONE, activity.findViewById(R.id.op_move_copy_layout).getVisibility());
-		assertEquals(Arrays.asList("c.txt"), names());
+		assertEquals(Arrays.asList("c.txt"), Device.names(activity));
 		assertTrue(new File(tmp.getRoot(), "a.txt").exists());
 	}
 
@@ -198,17 +197,7 @@ public class FileOperationsTest {
 	}
 
 	private View row(String name) {
-		RecyclerView list = activity.findViewById(R.id.files_list_view);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (Device.text(list.getChildAt(i), R.id.file_name_tv).equals(name)) return list.getChildAt(i).findViewById(R.id.file_item_layout);
-		}
-		throw new AssertionError(name + " not in " + Device.rows(activity));
-	}
-
-	private List<String> names() {
-		List<String> names = new ArrayList<>();
-		for (String row : Device.rows(activity)) if (!row.equals("[ad]")) names.add(row.split(" \\| ")[0]);
-		return names;
+		return Device.row(activity, name).findViewById(R.id.file_item_layout);
 	}
 
 	private static Dialog progressDialog() {

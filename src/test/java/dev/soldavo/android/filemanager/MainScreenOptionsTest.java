@@ -20,10 +20,8 @@ import dev.soldavo.android.filemanager.ui.MainActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -57,11 +55,11 @@ public class MainScreenOptionsTest {
 		file("a.txt").setLastModified(1_000_000_000_000L);
 		file("z/x").getParentFile().setLastModified(1_000_000_000_000L);
 		start();
-		assertEquals(Arrays.asList("z", "a.txt", "b.txt"), names());
+		assertEquals(Arrays.asList("z", "a.txt", "b.txt"), Device.names(activity));
 		Menu menu = menu();
 		assertFalse(menu.findItem(R.id.menu_sort_by_name).isEnabled());
 		choose(menu, R.id.menu_sort_by_time);
-		assertEquals(Arrays.asList("z", "b.txt", "a.txt"), names());
+		assertEquals(Arrays.asList("z", "b.txt", "a.txt"), Device.names(activity));
 		menu = menu();
 		assertTrue(menu.findItem(R.id.menu_sort_by_name).isEnabled());
 		assertFalse(menu.findItem(R.id.menu_sort_by_time).isEnabled());
@@ -84,11 +82,11 @@ public class MainScreenOptionsTest {
 		file(".h");
 		file("v.txt");
 		start();
-		assertEquals(Arrays.asList("v.txt"), names());
+		assertEquals(Arrays.asList("v.txt"), Device.names(activity));
 		assertEquals("Show hidden files", choose(menu(), R.id.menu_show_hidden_files));
-		assertEquals(Arrays.asList(".h", "v.txt"), names());
+		assertEquals(Arrays.asList(".h", "v.txt"), Device.names(activity));
 		assertEquals("Hide hidden files", choose(menu(), R.id.menu_show_hidden_files));
-		assertEquals(Arrays.asList("v.txt"), names());
+		assertEquals(Arrays.asList("v.txt"), Device.names(activity));
 	}
 
 	@Test
@@ -177,9 +175,9 @@ public class MainScreenOptionsTest {
 		settle();
 		controller.resume();
 		settle();
-		assertEquals(Arrays.asList("a.txt"), names());
+		assertEquals(Arrays.asList("a.txt"), Device.names(activity));
 		toBackgroundAndBack();
-		assertEquals(Arrays.asList("a.txt", "b.txt"), names());
+		assertEquals(Arrays.asList("a.txt", "b.txt"), Device.names(activity));
 	}
 
 	@Test
@@ -196,7 +194,7 @@ public class MainScreenOptionsTest {
 		toBackgroundAndBack();
 		assertEquals(sub + " is not valid", ShadowToast.getTextOfLatestToast());
 		assertEquals(tmp.getRoot().getAbsolutePath(), activity.currentPath);
-		assertEquals(Arrays.asList("a.txt"), names());
+		assertEquals(Arrays.asList("a.txt"), Device.names(activity));
 	}
 
 	private boolean tipShownAfter(int opens, long days, boolean donated) throws Exception {
@@ -270,11 +268,5 @@ public class MainScreenOptionsTest {
 		Set<Integer> lefts = new HashSet<>();
 		for (int i = 0; i < list.getChildCount(); i++) lefts.add(list.getChildAt(i).getLeft());
 		return lefts.size();
-	}
-
-	private List<String> names() {
-		List<String> names = new ArrayList<>();
-		for (String row : Device.rows(activity)) if (!row.equals("[ad]")) names.add(row.split(" \\| ")[0]);
-		return names;
 	}
 }

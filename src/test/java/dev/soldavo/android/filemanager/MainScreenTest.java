@@ -22,9 +22,7 @@ import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import dev.soldavo.android.filemanager.ui.MainActivity;
 
@@ -33,7 +31,6 @@ import utils.FileContract;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -63,7 +60,7 @@ public class MainScreenTest {
 		start(null, "Docs/", "a.txt");
 		View bar = Device.layout(activity);
 		assertEquals(activity.getString(R.string.internal_storage), Device.text(bar, R.id.app_bar_root_storage_tv));
-		assertEquals(Arrays.asList("Android", "Docs", "a.txt"), names());
+		assertEquals(Arrays.asList("Android", "Docs", "a.txt"), Device.names(activity));
 		assertTrue(activity.fileListView.isEnabled());
 		assertTrue(activity.menuSearchLayout.isEnabled() && activity.menuOptionLayout.isEnabled());
 		assertFalse(activity.appBarProgress.isShown() || activity.swipeRefreshLayout.isRefreshing());
@@ -89,13 +86,13 @@ public class MainScreenTest {
 		assertEquals(R.drawable.ic_file_txt, icon("a.txt"));
 		assertEquals(R.drawable.ic_file_zip, icon("b.zip"));
 		assertEquals(R.drawable.ic_file_image, icon("c.png"));
-		assertFalse(row("a.txt").findViewById(R.id.file_item_cb_layout).isShown());
+		assertFalse(Device.row(activity, "a.txt").findViewById(R.id.file_item_cb_layout).isShown());
 	}
 
 	@Test
 	public void tappingAFolderOpensIt() throws Exception {
 		start(null, "Docs/x.txt", "a.txt");
-		row("Docs").findViewById(R.id.file_item_layout).performClick();
+		Device.row(activity, "Docs").findViewById(R.id.file_item_layout).performClick();
 		assertTrue(activity.appBarProgress.isShown());
 		assertFalse(activity.fileListView.isEnabled() || activity.menuOptionLayout.isEnabled());
 		Device.settle();
@@ -105,7 +102,7 @@ public class MainScreenTest {
 		assertEquals(activity.getString(R.string.internal_storage) + "/", Device.text(bar, R.id.app_bar_root_storage_tv));
 		assertEquals(1, ((Spanned) activity.rootStorageText.getText()).getSpans(0, 17, ImageSpan.class).length);
 		assertEquals("Docs", Device.text(bar, R.id.app_bar_child_path_tv));
-		assertEquals(Arrays.asList("x.txt"), names());
+		assertEquals(Arrays.asList("x.txt"), Device.names(activity));
 		assertEquals(root.getPath(), activity.folderCacheStack.get(0).text);
 	}
 
@@ -115,11 +112,11 @@ public class MainScreenTest {
 		search("Doc");
 		tap("Docs");
 		assertFalse(activity.isSearchMode);
-		assertEquals(Arrays.asList("x.txt"), names());
+		assertEquals(Arrays.asList("x.txt"), Device.names(activity));
 		activity.onBackPressed();
 		Device.settle();
 		assertFalse(activity.isSearchMode);
-		assertEquals(Arrays.asList("Android", "Docs", "a.txt"), names());
+		assertEquals(Arrays.asList("Android", "Docs", "a.txt"), Device.names(activity));
 	}
 
 	@Test
@@ -160,7 +157,7 @@ public class MainScreenTest {
 		activity.onBackPressed();
 		Device.settle();
 		assertEquals(root.getPath(), activity.currentPath);
-		assertEquals(Arrays.asList("Android", "Docs", "new.txt"), names());
+		assertEquals(Arrays.asList("Android", "Docs", "new.txt"), Device.names(activity));
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
@@ -172,12 +169,12 @@ public class MainScreenTest {
 		for (int i = 0; i < folders.length; i++) folders[i] = String.format("F%02d/x", i);
 		start(null, folders);
 		activity.fileListView.scrollToPosition(30);
-		List<String> shown = names();
+		List<String> shown = Device.names(activity);
 		assertTrue(shown.toString(), shown.get(0).compareTo("F10") > 0);
 		tap(shown.get(1));
 		activity.onBackPressed();
 		Device.settle();
-		assertEquals(shown, names());
+		assertEquals(shown, Device.names(activity));
 	}
 
 	@Test
@@ -189,7 +186,7 @@ public class MainScreenTest {
 		assertEquals(outside.getPath(), activity.currentPath);
 		menu(R.id.menu_internal_storage);
 		assertEquals(root.getPath(), activity.currentPath);
-		assertEquals(Arrays.asList("Android", "a.txt"), names());
+		assertEquals(Arrays.asList("Android", "a.txt"), Device.names(activity));
 		assertNull(activity.folderCacheStack);
 		activity.menuOptionLayout.performClick();
 		assertFalse(activity.menuInternalStorage.isEnabled());
@@ -210,7 +207,7 @@ public class MainScreenTest {
 		assertFalse(message(dialog).isShown());
 		ok(dialog);
 		assertTrue(new File(root, "New").isDirectory());
-		assertEquals(Arrays.asList("Android", "Docs", "New"), names());
+		assertEquals(Arrays.asList("Android", "Docs", "New"), Device.names(activity));
 	}
 
 	@Test
@@ -229,29 +226,29 @@ public class MainScreenTest {
 		write(new File(root, "b.txt"));
 		pull();
 		assertFalse(activity.swipeRefreshLayout.isRefreshing());
-		assertEquals(Arrays.asList("Android", "a.txt", "b.txt"), names());
+		assertEquals(Arrays.asList("Android", "a.txt", "b.txt"), Device.names(activity));
 	}
 
 	@Test
 	public void pullToRefreshInSearchRunsTheSearchAgain() throws Exception {
 		start(null, "b1.txt", "a.txt");
 		search("b");
-		assertEquals(Arrays.asList("b1.txt"), names());
+		assertEquals(Arrays.asList("b1.txt"), Device.names(activity));
 		write(new File(root, "b2.txt"));
 		pull();
 		assertTrue(activity.isSearchMode);
-		assertEquals(Arrays.asList("b1.txt", "b2.txt"), names());
+		assertEquals(Arrays.asList("b1.txt", "b2.txt"), Device.names(activity));
 	}
 
 	@Test
 	public void selectTogglesRowsAndTheBars() throws Exception {
 		start(null, "Docs/", "a.txt");
-		assertTrue(row("a.txt").performLongClick());
+		assertTrue(Device.row(activity, "a.txt").performLongClick());
 		Device.layout(activity);
 		assertTrue(activity.isSelectMode);
 		assertTrue(activity.selectAllLayout.isShown() && activity.opsMenuLayout.isShown() && activity.opsMenuLayout.isEnabled());
 		assertFalse(activity.mainMenuLayout.isShown() || activity.swipeRefreshLayout.isEnabled());
-		assertTrue(row("Docs").findViewById(R.id.file_item_cb_layout).isShown());
+		assertTrue(Device.row(activity, "Docs").findViewById(R.id.file_item_cb_layout).isShown());
 		assertTrue(activity.renameButton.isShown());
 		tap("Docs");
 		assertFalse(activity.renameButton.isShown());
@@ -273,7 +270,7 @@ public class MainScreenTest {
 		ok(dialog);
 		assertTrue(new File(root, "Papers/x.txt").exists());
 		assertFalse(activity.isSelectMode);
-		assertEquals(Arrays.asList("Android", "Papers"), names());
+		assertEquals(Arrays.asList("Android", "Papers"), Device.names(activity));
 		try (Cursor index = activity.getContentResolver().query(FileContract.CONTENT_URI, null, "path=?", new String[]{root + "/Papers/x.txt"}, null)) {
 			assertTrue(index.moveToFirst());
 		}
@@ -299,7 +296,8 @@ public class MainScreenTest {
 	}
 
 	private void files(String... paths) throws Exception {
-		root = new File(Device.prepare().getExternalFilesDirs(null)[0].getPath().split("/Android")[0]);
+		Device.prepare();
+		root = Device.storageRoot();
 		ShadowEnvironment.setExternalStorageEmulated(root, true);
 		for (String path : paths) {
 			File file = new File(root, path);
@@ -327,29 +325,13 @@ public class MainScreenTest {
 		}
 	}
 
-	private List<String> names() {
-		Device.layout(activity);
-		List<String> names = new ArrayList<>();
-		for (String row : Device.rows(activity)) if (!row.equals("[ad]")) names.add(row.split(" \\| ")[0]);
-		return names;
-	}
-
-	private View row(String name) {
-		RecyclerView list = activity.fileListView;
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView text = list.getChildAt(i).findViewById(R.id.file_name_tv);
-			if (text != null && text.getText().toString().equals(name)) return list.getChildAt(i);
-		}
-		throw new AssertionError("no row " + name);
-	}
-
 	private int icon(String name) {
-		ImageView view = row(name).findViewById(R.id.file_icon_iv);
+		ImageView view = Device.row(activity, name).findViewById(R.id.file_icon_iv);
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
 	private View tap(String name) {
-		row(name).findViewById(R.id.file_item_layout).performClick();
+		Device.row(activity, name).findViewById(R.id.file_item_layout).performClick();
 		Device.settle();
 		return Device.layout(activity);
 	}
@@ -366,7 +348,7 @@ public class MainScreenTest {
 
 	private AlertDialog rename(String name, String... paths) throws Exception {
 		start(null, paths);
-		row(name).performLongClick();
+		Device.row(activity, name).performLongClick();
 		activity.renameButton.performClick();
 		return activity.nameDialog;
 	}

@@ -18,18 +18,14 @@ import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.signing.GoogleSignatureVerifier;
 import dev.soldavo.android.filemanager.ui.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,12 +52,12 @@ public class PermissionIntentTest {
 	@Test
 	public void withoutAllFilesAccessContinueOpensItsSettingAndTheListLoadsOnReturn() throws Exception {
 		Application app = Device.prepare();
-		file(root(), "doc.txt");
+		Device.file(Device.storageRoot(), "doc.txt");
 		shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		allFilesAccess(AppOpsManager.MODE_ERRORED);
 		ActivityController<MainActivity> controller = Device.start(null);
 		MainActivity a = controller.get();
-		assertTrue(names(a).isEmpty());
+		assertTrue(Device.names(a).isEmpty());
 		press(AlertDialog.BUTTON_POSITIVE);
 		IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, request.intent.getAction());
@@ -73,7 +69,7 @@ public class PermissionIntentTest {
 		shadowOf(a).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
 		controller.resume();
 		Device.settle();
-		assertTrue(names(a).contains("doc.txt"));
+		assertTrue(Device.names(a).contains("doc.txt"));
 	}
 
 	@Test
@@ -101,11 +97,11 @@ public class PermissionIntentTest {
 	@Test
 	public void pickListsFoldersOnlyAndReturnsTheFolderChosen() throws Exception {
 		MainActivity a = pick();
-		File docs = new File(root(), "Docs");
+		File docs = new File(Device.storageRoot(), "Docs");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.select_folder_btn_layout).getVisibility());
-		assertTrue(names(a).contains("Docs"));
-		assertFalse(names(a).contains("doc.txt"));
-		open(a, "Docs");
+		assertTrue(Device.names(a).contains("Docs"));
+		assertFalse(Device.names(a).contains("doc.txt"));
+		Device.open(a, "Docs");
 		assertEquals(a.getString(R.string.no_folders), Device.text(a.getWindow().getDecorView(), R.id.no_item_tv));
 		a.findViewById(R.id.select_folder_btn).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -119,21 +115,21 @@ public class PermissionIntentTest {
 		a.findViewById(R.id.menu_search_layout).performClick();
 		a.searchEditText.setText("doc");
 		Device.settle();
-		assertEquals(Arrays.asList("Docs"), names(a));
+		assertEquals(Arrays.asList("Docs"), Device.names(a));
 	}
 
 	@Test
 	public void aViewIntentOpensItsFolderOnceAndBackReturnsToTheStorageLeft() throws Exception {
 		Device.prepare();
-		file(root(), "doc.txt");
+		Device.file(Device.storageRoot(), "doc.txt");
 		ActivityController<MainActivity> controller = Device.start(shown());
 		MainActivity a = controller.get();
-		assertEquals(Arrays.asList("b.txt"), names(a));
+		assertEquals(Arrays.asList("b.txt"), Device.names(a));
 		a.onBackPressed();
 		Device.settle();
 		controller.pause().resume();
 		Device.settle();
-		assertTrue(names(a).contains("doc.txt"));
+		assertTrue(Device.names(a).contains("doc.txt"));
 		assertFalse(a.isFinishing());
 	}
 
@@ -148,8 +144,8 @@ public class PermissionIntentTest {
 
 	private MainActivity pick() throws Exception {
 		Application app = Device.prepare();
-		file(root(), "doc.txt");
-		file(root(), "Docs/mydoc.txt");
+		Device.file(Device.storageRoot(), "doc.txt");
+		Device.file(Device.storageRoot(), "Docs/mydoc.txt");
 		picker = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_PICK).setComponent(new ComponentName(app, MainActivity.class)));
 		picker.create().start().postCreate(null).resume().visible().topActivityResumed(true);
 		Device.settle();
@@ -157,7 +153,7 @@ public class PermissionIntentTest {
 	}
 
 	private static String shown() throws Exception {
-		return file(Files.createTempDirectory("shown").toFile(), "b.txt").getParent();
+		return Device.file(Files.createTempDirectory("shown").toFile(), "b.txt").getParent();
 	}
 
 	private static void press(int button) {
@@ -168,33 +164,5 @@ public class PermissionIntentTest {
 	private static void allFilesAccess(int mode) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), mode);
-	}
-
-	private static void open(MainActivity a, String name) {
-		Device.layout(a);
-		RecyclerView list = a.findViewById(R.id.files_list_view);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView text = list.getChildAt(i).findViewById(R.id.file_name_tv);
-			if (text != null && name.contentEquals(text.getText())) list.getChildAt(i).findViewById(R.id.file_item_layout).performClick();
-		}
-		Device.settle();
-	}
-
-	private static List<String> names(MainActivity a) {
-		Device.layout(a);
-		List<String> names = new ArrayList<>();
-		for (String row : Device.rows(a)) if (!row.isEmpty() && !row.equals("[ad]")) names.add(row.split(" \\| ")[0]);
-		return names;
-	}
-
-	private static File root() {
-		return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath().split("/Android")[0]);
-	}
-
-	private static File file(File dir, String path) throws Exception {
-		File file = new File(dir, path);
-		file.getParentFile().mkdirs();
-		file.createNewFile();
-		return file;
 	}
 }

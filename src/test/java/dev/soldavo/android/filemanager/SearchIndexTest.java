@@ -23,10 +23,8 @@ import android.os.PersistableBundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.TextView;
 
 import androidx.loader.content.Loader;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.signing.GoogleSignatureVerifier;
 import dev.soldavo.android.filemanager.file.FileJobService;
@@ -66,10 +64,10 @@ public class SearchIndexTest {
 	@Test
 	public void typingSearchesTheIndexWithPrefixMatchesFirst() throws Exception {
 		Device.prepare();
-		for (String path : new String[]{"my doc.txt", "a/xdoc.txt", "a/b/doc.txt", "other.txt"}) file(root(), path);
+		for (String path : new String[]{"my doc.txt", "a/xdoc.txt", "a/b/doc.txt", "other.txt"}) Device.file(Device.storageRoot(), path);
 		MainActivity a = search(Device.start(null).get(), "doc");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.search_view_layout).getVisibility());
-		List<String> names = names(a);
+		List<String> names = Device.names(a);
 		assertEquals("doc.txt", names.get(0));
 		assertEquals(new HashSet<>(Arrays.asList("my doc.txt", "xdoc.txt")), new HashSet<>(names.subList(1, names.size())));
 	}
@@ -77,7 +75,7 @@ public class SearchIndexTest {
 	@Test
 	public void theKeyboardSearchKeyHidesTheKeyboardAndSearchesAgain() throws Exception {
 		Device.prepare();
-		file(root(), "doc.txt");
+		Device.file(Device.storageRoot(), "doc.txt");
 		MainActivity a = search(Device.start(null).get(), "doc");
 		InputMethodManager keyboard = a.getSystemService(InputMethodManager.class);
 		assertTrue(shadowOf(keyboard).isSoftInputVisible());
@@ -86,14 +84,14 @@ public class SearchIndexTest {
 		Device.settle();
 		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 		assertNotSame(typed, a.taskLoader.getLoader(3));
-		assertEquals(Arrays.asList("doc.txt"), names(a));
+		assertEquals(Arrays.asList("doc.txt"), Device.names(a));
 	}
 
 	@Test
 	public void theCloseButtonFirstClearsTheQueryThenLeavesSearch() throws Exception {
 		Device.prepare();
-		file(root(), "doc.txt");
-		file(root(), "other.txt");
+		Device.file(Device.storageRoot(), "doc.txt");
+		Device.file(Device.storageRoot(), "other.txt");
 		MainActivity a = search(Device.start(null).get(), "doc");
 		View close = a.findViewById(R.id.search_bar_close_btn);
 		close.performClick();
@@ -103,35 +101,35 @@ public class SearchIndexTest {
 		close.performClick();
 		Device.settle();
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.search_view_layout).getVisibility());
-		assertTrue(names(a).containsAll(Arrays.asList("doc.txt", "other.txt")));
+		assertTrue(Device.names(a).containsAll(Arrays.asList("doc.txt", "other.txt")));
 	}
 
 	@Test
 	public void aSearchWaitsWhileAScanIsDueUntilTheScanFinishedNotice() throws Exception {
 		Device.prepare();
 		MainActivity a = Device.start(null).get();
-		file(root(), "late/doc.txt");
+		Device.file(Device.storageRoot(), "late/doc.txt");
 		// the state between onCreate and the end of its first scan
 		MainActivity.updateFlags = new boolean[]{false, false};
-		new GoogleSignatureVerifier(a, 6, 0).putSetting(STAMP, root() + ":0");
+		new GoogleSignatureVerifier(a, 6, 0).putSetting(STAMP, Device.storageRoot() + ":0");
 		search(a, "doc");
-		assertTrue(names(a).isEmpty());
+		assertTrue(Device.names(a).isEmpty());
 		runJob();
 		Device.settle();
-		assertEquals(Arrays.asList("doc.txt"), names(a));
+		assertEquals(Arrays.asList("doc.txt"), Device.names(a));
 	}
 
 	@Test
 	public void everyListingIndexesItsEntriesAndDropsVanishedOnes() throws Exception {
 		Device.prepare();
 		File folder = Files.createTempDirectory("list").toFile();
-		File gone = file(folder, "gone.txt");
-		File inner = file(folder, "sub/inner.txt");
+		File gone = Device.file(folder, "gone.txt");
+		File inner = Device.file(folder, "sub/inner.txt");
 		MainActivity a = Device.start(folder.getPath()).get();
 		assertEquals(Arrays.asList(gone.getPath()), paths("parent=? AND is_file=1", folder.getPath()));
 		assertTrue(paths("path=?", inner.getPath()).isEmpty());
 		gone.delete();
-		open(a, "sub");
+		Device.open(a, "sub");
 		assertEquals(Arrays.asList(inner.getPath()), paths("parent=?", inner.getParent()));
 		assertTrue(paths("path=?", gone.getPath()).isEmpty());
 	}
@@ -139,12 +137,12 @@ public class SearchIndexTest {
 	@Test
 	public void theFirstListingRescansTheWholeRootAndStampsIt() throws Exception {
 		Device.prepare();
-		File deep = file(root(), "a/b/deep.txt");
+		File deep = Device.file(Device.storageRoot(), "a/b/deep.txt");
 		long before = System.currentTimeMillis();
 		Device.start(null);
-		assertEquals(Arrays.asList(deep.getPath()), paths("root=? AND name=?", root().getPath(), "deep.txt"));
+		assertEquals(Arrays.asList(deep.getPath()), paths("root=? AND name=?", Device.storageRoot().getPath(), "deep.txt"));
 		String[] stamp = pref(STAMP).split(":");
-		assertEquals(root().getPath(), stamp[0]);
+		assertEquals(Device.storageRoot().getPath(), stamp[0]);
 		assertTrue(Long.parseLong(stamp[1]) >= before);
 	}
 
@@ -156,7 +154,7 @@ public class SearchIndexTest {
 		assertEquals(FileJobService.class.getName(), info.getService().getClassName());
 		assertTrue(info.isPeriodic() && info.isPersisted());
 		assertEquals(FileContract.JOB_INTERVAL_MS, info.getIntervalMillis());
-		File late = file(root(), "x/y/late.txt");
+		File late = Device.file(Device.storageRoot(), "x/y/late.txt");
 		runJob();
 		assertFalse(shadowOf(job.get()).getIsRescheduleNeeded());
 		assertEquals(1, paths("path=?", late.getPath()).size());
@@ -177,7 +175,7 @@ public class SearchIndexTest {
 		assertNull(pref(STAMP));
 		runJob();
 		assertFalse(shadowOf(service).getIsRescheduleNeeded());
-		assertTrue(pref(STAMP).startsWith(root() + ":"));
+		assertTrue(pref(STAMP).startsWith(Device.storageRoot() + ":"));
 	}
 
 	@Test
@@ -242,34 +240,6 @@ public class SearchIndexTest {
 		a.searchEditText.setText(query);
 		Device.settle();
 		return a;
-	}
-
-	private static void open(MainActivity a, String name) {
-		Device.layout(a);
-		RecyclerView list = a.findViewById(R.id.files_list_view);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView text = list.getChildAt(i).findViewById(R.id.file_name_tv);
-			if (text != null && name.contentEquals(text.getText())) list.getChildAt(i).findViewById(R.id.file_item_layout).performClick();
-		}
-		Device.settle();
-	}
-
-	private static List<String> names(MainActivity a) {
-		Device.layout(a);
-		List<String> names = new ArrayList<>();
-		for (String row : Device.rows(a)) if (!row.isEmpty() && !row.equals("[ad]")) names.add(row.split(" \\| ")[0]);
-		return names;
-	}
-
-	private static File root() {
-		return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath().split("/Android")[0]);
-	}
-
-	private static File file(File dir, String path) throws Exception {
-		File file = new File(dir, path);
-		file.getParentFile().mkdirs();
-		file.createNewFile();
-		return file;
 	}
 
 	private static List<String> paths(String selection, String... args) {
