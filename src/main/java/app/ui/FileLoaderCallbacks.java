@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
@@ -14,12 +13,10 @@ import app.files.FileUtils;
 import app.filelist.FileListLoader;
 import app.filelist.FileSearchLoader;
 import app.filelist.MoveCopyTask;
-import app.filelist.ProgressUpdateTask;
 import app.media.model.NamedItemList;
 
 import com.google.android.gms.internal.play_billing.i2_2;
 
-import dev.soldavo.android.filemanager.R;
 import dev.soldavo.android.filemanager.ui.MainActivity;
 
 import java.util.ArrayList;
@@ -149,18 +146,7 @@ public final class FileLoaderCallbacks
     if (loader.getId() == 1) {
       activity.handler.post(new MoveCopyTask(activity, 3));
     } else if (loader.getId() == 3) {
-      ArrayList files = (ArrayList) data;
-      // Like a folder listing, the results wait 150 ms while the spinner is still showing.
-      long delay = activity.swipeRefreshLayout.isRefreshing() ? 150L : 0L;
-      activity.swipeRefreshLayout.setRefreshing(false);
-      activity.swipeRefreshLayout.postDelayed(new ProgressUpdateTask(activity, true, files, null, null, true), delay);
-      activity.swipeRefreshLayout.setVisibility(View.VISIBLE);
-      activity.noItemsLayout.setVisibility(View.GONE);
-      if (files == null || files.size() < 1) {
-        activity.swipeRefreshLayout.setVisibility(View.GONE);
-        activity.noItemsLayout.setVisibility(View.VISIBLE);
-        activity.noItemText.setText(activity.isPickMode ? R.string.no_folders : R.string.no_files);
-      }
+      activity.showFiles((ArrayList) data, null, null, true, true);
     }
   }
 

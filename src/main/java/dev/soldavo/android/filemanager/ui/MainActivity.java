@@ -1019,29 +1019,36 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 					this.searchFiles(query, false);
 					this.onPostUpdate(oldCache);
 				} else {
-					long delay = 0L;
-					// Like searchFiles, the list update waits 150 ms while the spinner is still
-					// showing.
-					if (this.swipeRefreshLayout.isRefreshing()) delay = 150L;
-
-					this.swipeRefreshLayout.setRefreshing(false);
-					this.swipeRefreshLayout.postDelayed(new ProgressUpdateTask(this, isOnCreate, files, path, oldCache, reloadAllFiles), delay);
-
-					this.swipeRefreshLayout.setVisibility(View.VISIBLE);
-					this.noItemsLayout.setVisibility(View.GONE);
-					// Only a null or empty result shows the empty state. In pick mode it reads "no
-					// folders".
-					if (files == null || files.size() < 1) {
-						i2_2.r("MainActivity: onProgressUpdate: no files");
-						this.swipeRefreshLayout.setVisibility(View.GONE);
-						this.noItemsLayout.setVisibility(View.VISIBLE);
-						this.noItemText.setText(this.isPickMode ? R.string.no_folders : R.string.no_files);
-					}
+					this.showFiles(files, path, oldCache, isOnCreate, reloadAllFiles);
 				}
 			}
 		}
 
 		return false;
+	}
+
+	/**
+	 * Shows a folder listing or search results, and the empty state when there are none.
+	 */
+	public final void showFiles(ArrayList files, String path, NamedItemList oldCache, boolean isOnCreate, boolean reloadAllFiles) {
+		long delay = 0L;
+		// Like searchFiles, the list update waits 150 ms while the spinner is still
+		// showing.
+		if (this.swipeRefreshLayout.isRefreshing()) delay = 150L;
+
+		this.swipeRefreshLayout.setRefreshing(false);
+		this.swipeRefreshLayout.postDelayed(new ProgressUpdateTask(this, isOnCreate, files, path, oldCache, reloadAllFiles), delay);
+
+		this.swipeRefreshLayout.setVisibility(View.VISIBLE);
+		this.noItemsLayout.setVisibility(View.GONE);
+		// Only a null or empty result shows the empty state. In pick mode it reads "no
+		// folders".
+		if (files == null || files.size() < 1) {
+			i2_2.r("MainActivity: onProgressUpdate: no files");
+			this.swipeRefreshLayout.setVisibility(View.GONE);
+			this.noItemsLayout.setVisibility(View.VISIBLE);
+			this.noItemText.setText(this.isPickMode ? R.string.no_folders : R.string.no_files);
+		}
 	}
 
 	@Override
