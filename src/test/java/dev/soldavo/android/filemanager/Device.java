@@ -68,12 +68,18 @@ public final class Device {
 
 	/** MainActivity as the launcher or another app starts it; a folder path opens through the app's VIEW intent. */
 	public static ActivityController<MainActivity> start(String folder) {
+		ActivityController<MainActivity> controller = launch(folder);
+		settle();
+		return controller;
+	}
+
+	/** MainActivity through create, start and resume, before the main looper runs what they posted. */
+	public static ActivityController<MainActivity> launch(String folder) {
 		Intent intent = new Intent(folder == null ? Intent.ACTION_MAIN : Intent.ACTION_VIEW);
 		intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class));
 		if (folder != null) intent.putExtra(Intent.EXTRA_TEXT, folder);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
 		controller.create().start().postCreate(null).resume().visible().topActivityResumed(true);
-		settle();
 		current = controller;
 		return controller;
 	}
@@ -101,6 +107,15 @@ public final class Device {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** As settle, at a phone's pace: the background work ends before the main clock moves. */
+	public static void settleAtPhonePace() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	/** Lays the window out at a phone's size, so that the list binds the rows it shows. */

@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -230,6 +229,17 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void backRightAfterAPullShowsTheFolderAsItIsNow() throws Exception {
+		start(null, "Docs/x.txt");
+		Device.open(activity, "Docs");
+		write(new File(root, "new.txt"));
+		drag();
+		activity.onBackPressed();
+		Device.settleAtPhonePace();
+		assertEquals(Arrays.asList("Android", "Docs", "new.txt"), Device.names(activity));
+	}
+
+	@Test
 	public void pullToRefreshInSearchRunsTheSearchAgain() throws Exception {
 		start(null, "b1.txt", "a.txt");
 		search("b");
@@ -298,13 +308,11 @@ public class MainScreenTest {
 	private void files(String... paths) throws Exception {
 		Device.prepare();
 		root = Device.storageRoot();
-		ShadowEnvironment.setExternalStorageEmulated(root, true);
 		for (String path : paths) {
 			File file = new File(root, path);
 			file.getParentFile().mkdirs();
 			if (path.endsWith("/")) file.mkdir();
 			else write(file);
-			ShadowEnvironment.setExternalStorageEmulated(file.getParentFile(), true);
 		}
 	}
 
@@ -380,11 +388,15 @@ public class MainScreenTest {
 	}
 
 	private void pull() {
+		drag();
+		Device.settle();
+	}
+
+	private void drag() {
 		View view = activity.swipeRefreshLayout;
 		for (int y = 100; y <= 1000; y += 100) view.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 100 ? MotionEvent.ACTION_DOWN : y < 1000 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 500, y, 0));
 		assertTrue(activity.swipeRefreshLayout.isRefreshing());
 		// Robolectric draws no frame that ends the spinner's animation (robolectric#5375); end it as a frame would.
 		ReflectionHelpers.<Animation.AnimationListener>getField(view, "mRefreshListener").onAnimationEnd(null);
-		Device.settle();
 	}
 }

@@ -51,11 +51,14 @@ public class StartTest {
 	}
 
 	@Test
-	public void startOnAFileShowsThatItIsNotValid() throws Exception {
+	public void startOnAFileShowsThatItIsNotValidThenTheRoot() throws Exception {
 		File file = File.createTempFile("start", ".txt");
 		Device.prepare();
-		Device.start(file.getAbsolutePath());
+		new File(Device.storageRoot(), "Docs").mkdir();
+		MainActivity activity = Device.launch(file.getAbsolutePath()).get();
+		Device.settleAtPhonePace();
 		assertTrue(ShadowToast.showedToast(file.getAbsolutePath() + " is not valid"));
+		assertEquals(Arrays.asList("Android", "Docs"), Device.names(activity));
 	}
 
 	private static String name(String row) {

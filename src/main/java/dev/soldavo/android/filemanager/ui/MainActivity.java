@@ -185,6 +185,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 	public Handler handler;
 	public LoaderManager taskLoader;
 	public FileListAdapter fileListAdapter;
+	public ProgressUpdateTask pendingListUpdate;
 	public NonScrollingLinearLayoutManager layoutManager;
 	public GoogleSignatureVerifier settingsStore;
 	public FileDatabase fileDatabase;
@@ -1037,7 +1038,10 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		if (this.swipeRefreshLayout.isRefreshing()) delay = 150L;
 
 		this.swipeRefreshLayout.setRefreshing(false);
-		this.swipeRefreshLayout.postDelayed(new ProgressUpdateTask(this, isOnCreate, files, path, oldCache, reloadAllFiles), delay);
+		// An update still waiting is dropped, so that the latest publish is the one shown.
+		this.swipeRefreshLayout.removeCallbacks(this.pendingListUpdate);
+		this.pendingListUpdate = new ProgressUpdateTask(this, isOnCreate, files, path, oldCache, reloadAllFiles);
+		this.swipeRefreshLayout.postDelayed(this.pendingListUpdate, delay);
 
 		this.swipeRefreshLayout.setVisibility(View.VISIBLE);
 		this.noItemsLayout.setVisibility(View.GONE);
