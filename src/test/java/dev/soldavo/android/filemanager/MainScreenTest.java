@@ -39,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private File root;
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@After
@@ -111,6 +113,9 @@ public class MainScreenTest {
 		search("Doc");
 		tap("Docs");
 		assertFalse(activity.isSearchMode);
+		assertEquals(Arrays.asList("x.txt"), Device.names(activity));
+		controller.pause().stop().restart().resume();
+		Device.settle();
 		assertEquals(Arrays.asList("x.txt"), Device.names(activity));
 		activity.onBackPressed();
 		Device.settle();
@@ -317,7 +322,8 @@ public class MainScreenTest {
 	}
 
 	private void open(String folder) {
-		activity = Device.start(folder == null || folder.startsWith("/") ? folder : root + "/" + folder).get();
+		controller = Device.start(folder == null || folder.startsWith("/") ? folder : root + "/" + folder);
+		activity = controller.get();
 		Device.layout(activity);
 	}
 

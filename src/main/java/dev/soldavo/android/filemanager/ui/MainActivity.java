@@ -623,6 +623,8 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			}
 		} else {
 			this.isSearchMode = false;
+			// The search loader ends with the search, so that a later start shows no old results.
+			this.taskLoader.destroyLoader(3);
 			this.appBarLayout.setVisibility(View.VISIBLE);
 			this.searchViewLayout.setVisibility(View.INVISIBLE);
 
