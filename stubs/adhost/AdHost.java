@@ -27,16 +27,18 @@ import stubs.AdCallbackStub;
 // Stand-in for the Google ad service that the Mobile Ads stand-ins load their ads from. The SDK
 // reaches this service inside the app's process, so the host is switched on (enabled) rather than
 // bound: the program's start and the tests turn it on. Switched on, every banner, native and
-// app-open load gets one placeholder ad (a solid shape with the word "Ad", drawn in code);
-// switched off, every load fails with code 3, "No fill.". Each loaded ad is a binder: transaction
-// SHOW (4), sent with the activity and a full-screen content callback, answers through that
-// callback binder: showed, then dismissed.
+// app-open load gets one placeholder ad (a solid shape with the word "Ad", drawn in code; a native
+// ad also carries a plain body and a call-to-action word); switched off, every load fails with
+// code 3, "No fill.". Each loaded ad is a binder: transaction SHOW (4), sent with the activity and a
+// full-screen content callback, answers through that callback binder: showed, then dismissed.
 public final class AdHost {
 	/** Off by default: loads then fail with "No fill.". */
 	public static volatile boolean enabled;
 
 	public static final int COLOR = 0xFF607D8B;
 	public static final String HEADLINE = "Ad";
+	public static final String BODY = "A placeholder ad.";
+	public static final String CALL_TO_ACTION = "Visit";
 
 	/** Where a load answers, on the main thread. */
 	public interface Callback {
@@ -58,15 +60,15 @@ public final class AdHost {
 		});
 	}
 
-	/** One loaded placeholder ad. Its assets: the headline and the colour; no body, no call to action. */
+	/** One loaded placeholder ad. Its assets: the headline, the body, the call to action and the colour. */
 	public static final class Ad extends BaseStub {
 		public static final String DESCRIPTOR = "adhost.IPlaceholderAd";
 		public static final int SHOW = 4;
 
 		public final String format;
 		public final String headline = HEADLINE;
-		public final String body = null;
-		public final String callToAction = null;
+		public final String body = BODY;
+		public final String callToAction = CALL_TO_ACTION;
 		public final int color = COLOR;
 
 		public Ad(String format) {

@@ -159,6 +159,8 @@ public class AdsLifecycleTest {
 		View root = Device.layout(main);
 		assertEquals("[ad]", Device.rows(main).get(0));
 		assertEquals(AdHost.HEADLINE, Device.text(root, R.id.ad_headline));
+		assertEquals(AdHost.BODY, Device.text(root, R.id.ad_body));
+		assertEquals(AdHost.CALL_TO_ACTION, Device.text(root, R.id.ad_action_view));
 		assertNotNull(main.nativeAdManager.nativeAd);
 	}
 
