@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.os.RemoteException;
+import android.os.SystemClock;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.text.SpannableStringBuilder;
@@ -185,7 +186,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 	public Handler handler;
 	public LoaderManager taskLoader;
 	public FileListAdapter fileListAdapter;
-	public ProgressUpdateTask pendingListUpdate;
+	public long listUpdateTime;
 	public NonScrollingLinearLayoutManager layoutManager;
 	public GoogleSignatureVerifier settingsStore;
 	public FileDatabase fileDatabase;
@@ -1040,10 +1041,10 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		if (this.swipeRefreshLayout.isRefreshing()) delay = 150L;
 
 		this.swipeRefreshLayout.setRefreshing(false);
-		// An update still waiting is dropped, so that the latest publish is the one shown.
-		this.swipeRefreshLayout.removeCallbacks(this.pendingListUpdate);
-		this.pendingListUpdate = new ProgressUpdateTask(this, isOnCreate, files, path, oldCache, reloadAllFiles);
-		this.swipeRefreshLayout.postDelayed(this.pendingListUpdate, delay);
+		// An update never runs before one posted earlier, so that the latest publish is the one shown.
+		long now = SystemClock.uptimeMillis();
+		this.listUpdateTime = Math.max(now + delay, this.listUpdateTime);
+		this.swipeRefreshLayout.postDelayed(new ProgressUpdateTask(this, isOnCreate, files, path, oldCache, reloadAllFiles), this.listUpdateTime - now);
 
 		this.swipeRefreshLayout.setVisibility(View.VISIBLE);
 		this.noItemsLayout.setVisibility(View.GONE);
