@@ -158,6 +158,7 @@ public final class MoveCopyTask implements Runnable {
                                                                 cursor.getInt(cursor.getColumnIndex("item_count")),
                                                                 cursor.getLong(cursor.getColumnIndex("last_modified_time")));
                                                         entry.setPath(entry.path.replaceFirst(quotedPrefix, Matcher.quoteReplacement(dstPrefix)));
+                                                        entry.parentPath = FileUtils.getParentPath(entry.path);
                                                         database.insertEntry(entry);
                                                     } catch (Exception e) {
                                                         i2_2.w(tag + "insertPath: file:" + e);

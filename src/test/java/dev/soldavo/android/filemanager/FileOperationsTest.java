@@ -97,12 +97,25 @@ public class FileOperationsTest {
 	public void copyOfAFolderIntoItsOwnFolderGetsANumberedName() throws Exception {
 		file("dir/inner.txt");
 		start();
+		row("dir").performClick();
+		settle();
+		activity.onBackPressed();
+		settle();
 		select("dir");
 		click(R.id.op_copy_btn);
 		click(R.id.op_move_copy_do_btn);
 		assertEquals(Arrays.asList("dir", "dir (1)"), Device.names(activity));
 		assertTrue(new File(tmp.getRoot(), "dir (1)/inner.txt").isFile());
 		assertTrue(new File(tmp.getRoot(), "dir/inner.txt").isFile());
+
+		// The index rows copied with the folder name the copy as their folder.
+		activity.menuSearchLayout.performClick();
+		activity.searchEditText.setText("inner");
+		settle();
+		List<String> folders = new ArrayList<>();
+		for (String row : Device.rows(activity)) if (row.startsWith("inner.txt")) folders.add(row.substring(row.lastIndexOf('/') + 1));
+		folders.sort(null);
+		assertEquals(Arrays.asList("dir", "dir (1)"), folders);
 	}
 
 	@Test
