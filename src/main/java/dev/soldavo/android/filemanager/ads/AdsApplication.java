@@ -152,8 +152,9 @@ public class AdsApplication extends Application implements Application.ActivityL
                 }
                 catch (RemoteException e)
                 {
-                    // The failure is only logged; isShowingAd is not changed here.
+                    // No ad shows and no callback follows, so isShowingAd is cleared here.
                     LogUtil.logError(e);
+                    appOpenAdManager.isShowingAd = false;
                 }
             }
         }
