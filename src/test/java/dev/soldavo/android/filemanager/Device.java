@@ -190,6 +190,14 @@ public final class Device {
 		settle();
 	}
 
+	/** Searches as the user does: the search button, then the query typed in. */
+	public static MainActivity search(MainActivity activity, String query) {
+		activity.findViewById(R.id.menu_search_layout).performClick();
+		activity.searchEditText.setText(query);
+		settle();
+		return activity;
+	}
+
 	public static void screenshot(View root, File file) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

@@ -109,9 +109,8 @@ public class FileOperationsTest {
 		assertTrue(new File(tmp.getRoot(), "dir/inner.txt").isFile());
 
 		// The index rows copied with the folder name the copy as their folder.
-		activity.menuSearchLayout.performClick();
-		activity.searchEditText.setText("inner");
-		settle();
+		Device.search(activity, "inner");
+		Device.layout(activity);
 		List<String> folders = new ArrayList<>();
 		for (String row : Device.rows(activity)) if (row.startsWith("inner.txt")) folders.add(row.substring(row.lastIndexOf('/') + 1));
 		folders.sort(null);

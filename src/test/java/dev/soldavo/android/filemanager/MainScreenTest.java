@@ -110,7 +110,7 @@ public class MainScreenTest {
 	@Test
 	public void tappingAFolderFoundBySearchLeavesTheSearch() throws Exception {
 		start(null, "Docs/x.txt", "a.txt");
-		search("Doc");
+		Device.search(activity, "Doc");
 		tap("Docs");
 		assertFalse(activity.isSearchMode);
 		assertEquals(Arrays.asList("x.txt"), Device.names(activity));
@@ -247,7 +247,7 @@ public class MainScreenTest {
 	@Test
 	public void pullToRefreshInSearchRunsTheSearchAgain() throws Exception {
 		start(null, "b1.txt", "a.txt");
-		search("b");
+		Device.search(activity, "b");
 		assertEquals(Arrays.asList("b1.txt"), Device.names(activity));
 		write(new File(root, "b2.txt"));
 		pull();
@@ -325,12 +325,6 @@ public class MainScreenTest {
 		controller = Device.start(folder == null || folder.startsWith("/") ? folder : root + "/" + folder);
 		activity = controller.get();
 		Device.layout(activity);
-	}
-
-	private void search(String text) {
-		activity.menuSearchLayout.performClick();
-		activity.searchEditText.setText(text);
-		Device.settle();
 	}
 
 	private static void write(File file) throws Exception {

@@ -112,9 +112,7 @@ public class PermissionIntentTest {
 	@Test
 	public void aSearchWhilePickingFindsFoldersOnly() throws Exception {
 		MainActivity a = pick();
-		a.findViewById(R.id.menu_search_layout).performClick();
-		a.searchEditText.setText("doc");
-		Device.settle();
+		Device.search(a, "doc");
 		assertEquals(Arrays.asList("Docs"), Device.names(a));
 	}
 

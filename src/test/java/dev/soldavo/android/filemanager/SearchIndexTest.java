@@ -65,7 +65,7 @@ public class SearchIndexTest {
 	public void typingSearchesTheIndexWithPrefixMatchesFirst() throws Exception {
 		Device.prepare();
 		for (String path : new String[]{"my doc.txt", "a/xdoc.txt", "a/b/doc.txt", "other.txt"}) Device.file(Device.storageRoot(), path);
-		MainActivity a = search(Device.start(null).get(), "doc");
+		MainActivity a = Device.search(Device.start(null).get(), "doc");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.search_view_layout).getVisibility());
 		List<String> names = Device.names(a);
 		assertEquals("doc.txt", names.get(0));
@@ -76,7 +76,7 @@ public class SearchIndexTest {
 	public void theKeyboardSearchKeyHidesTheKeyboardAndSearchesAgain() throws Exception {
 		Device.prepare();
 		Device.file(Device.storageRoot(), "doc.txt");
-		MainActivity a = search(Device.start(null).get(), "doc");
+		MainActivity a = Device.search(Device.start(null).get(), "doc");
 		InputMethodManager keyboard = a.getSystemService(InputMethodManager.class);
 		assertTrue(shadowOf(keyboard).isSoftInputVisible());
 		Loader<?> typed = a.taskLoader.getLoader(3);
@@ -92,7 +92,7 @@ public class SearchIndexTest {
 		Device.prepare();
 		Device.file(Device.storageRoot(), "doc.txt");
 		Device.file(Device.storageRoot(), "other.txt");
-		MainActivity a = search(Device.start(null).get(), "doc");
+		MainActivity a = Device.search(Device.start(null).get(), "doc");
 		View close = a.findViewById(R.id.search_bar_close_btn);
 		close.performClick();
 		Device.settle();
@@ -112,7 +112,7 @@ public class SearchIndexTest {
 		// the state between onCreate and the end of its first scan
 		MainActivity.updateFlags = new boolean[]{false, false};
 		new GoogleSignatureVerifier(a, 6, 0).putSetting(STAMP, Device.storageRoot() + ":0");
-		search(a, "doc");
+		Device.search(a, "doc");
 		assertTrue(Device.names(a).isEmpty());
 		runJob();
 		Device.settle();
@@ -233,13 +233,6 @@ public class SearchIndexTest {
 				return;
 			}
 		}
-	}
-
-	private static MainActivity search(MainActivity a, String query) {
-		a.findViewById(R.id.menu_search_layout).performClick();
-		a.searchEditText.setText(query);
-		Device.settle();
-		return a;
 	}
 
 	private static List<String> paths(String selection, String... args) {
