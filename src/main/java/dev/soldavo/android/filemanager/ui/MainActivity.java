@@ -1036,8 +1036,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 	 */
 	public final void showFiles(ArrayList files, String path, NamedItemList oldCache, boolean isOnCreate, boolean reloadAllFiles) {
 		long delay = 0L;
-		// Like searchFiles, the list update waits 150 ms while the spinner is still
-		// showing.
+		// A listing or search result waits 150 ms while the spinner is still showing.
 		if (this.swipeRefreshLayout.isRefreshing()) delay = 150L;
 
 		this.swipeRefreshLayout.setRefreshing(false);
