@@ -8,6 +8,7 @@ import app.ipc.stubs.ListCallback;
 import app.ipc.stubs.LogUtil;
 import app.ipc.stubs.ParcelHelper;
 import app.ipc.stubs.ThreadUtils;
+import app.ui.DeferredTask;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 import android.os.IBinder;
@@ -169,7 +170,7 @@ public final class InitializerStub extends BaseStub implements Initializer {
         // The warning is logged and the work is posted to ThreadUtils.handler rather than run
         // inside the binder call.
         LogUtil.warn("The initialization is not processed because MobileAdsSettingsManager is not created successfully.");
-        ThreadUtils.handler.post(new androidx.activity.e_2(this, 15));
+        ThreadUtils.handler.post(new DeferredTask(this, 15));
     }
 
     @Override // ads.client.Initializer

@@ -14,9 +14,9 @@ import z3.e_2;
  */
 public final class AppOpenShowCallback extends e_2 {
     public final AppOpenAdManager manager;
-    public final q2.b_2 callback;
+    public final ShowCompleteListener callback;
     public final Activity activity;
-    public AppOpenShowCallback(AppOpenAdManager manager, q2.b_2 callback, Activity activity) {
+    public AppOpenShowCallback(AppOpenAdManager manager, ShowCompleteListener callback, Activity activity) {
         this.manager = manager;
         this.callback = callback;
         this.activity = activity;

@@ -33,7 +33,7 @@ public final class NativeAdManager {
             // Only the call-to-action handles clicks, so icon, headline and body are made
             // non-clickable.
             if (callToActionView != null) {
-                callToActionView.setOnClickListener(new i.c_2(this, 2, activity));
+                callToActionView.setOnClickListener(new AdCallToActionListener(this, 2, activity));
                 View iconView = viewHolder.iconView;
                 if (iconView != null) {
                     iconView.setClickable(false);
@@ -58,7 +58,7 @@ public final class NativeAdManager {
             // Each builder step logs a RemoteException and carries on, so the load still runs with
             // whatever was configured.
             try {
-                builder.b.u(new b1_2(new w2.b_2(this, activity, viewHolder, 5), 1));
+                builder.b.u(new b1_2(new NativeAdLoadedListener(this, activity, viewHolder, 5), 1));
             } catch (RemoteException e) {
                 p3_2.f("Failed to add google native ad listener", e);
             }

@@ -6,6 +6,7 @@ import q1.d_2;
 import app.handlers.SdCardDocument;
 import app.handlers.ToolbarHost;
 import app.ipc.stubs.Logger;
+import app.ui.DeferredTask;
 import toast.ToastFactory;
 
 import android.content.Context;
@@ -152,7 +153,7 @@ public abstract class BillingActivity extends ToolbarHost implements BillingList
 
 		SdCardDocument dialogHelper = this.dialogHelper;
 		long delay = found ? 1000 : 0;
-		((Handler) dialogHelper.handler).postDelayed(new androidx.activity.e_2(dialogHelper, 16), delay);
+		((Handler) dialogHelper.handler).postDelayed(new DeferredTask(dialogHelper, 16), delay);
 	}
 
 	public final void stopBillingHelper() {

@@ -31,7 +31,7 @@ public final class PurchaseWaitTask implements Runnable {
 						Thread.sleep(200);
 					} catch (InterruptedException ex) {
 						i2_2.r(BillingActivity.TAG + "startPurchase: wait canceled");
-						activity.runOnUiThread(new androidx.activity.b_2(activity, 7));
+						activity.runOnUiThread(new BillingUiTask(activity, 7));
 						return;
 					}
 					maxTimeout -= 200;

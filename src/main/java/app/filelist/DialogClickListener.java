@@ -2,6 +2,8 @@ package app.filelist;
 
 import android.content.DialogInterface;
 
+import app.ui.DeferredTask;
+
 import dev.soldavo.android.filemanager.ui.MainActivity;
 
 /**
@@ -22,7 +24,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int id) {
         switch (kind) {
             case 0:
-                new Thread(new androidx.activity.e_2(this, 20)).start();
+                new Thread(new DeferredTask(this, 20)).start();
                 break;
             default:
                 dialog.dismiss();

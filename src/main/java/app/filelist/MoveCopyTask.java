@@ -13,6 +13,7 @@ import app.media.model.FileEntry;
 import app.media.model.ItemState;
 import app.files.FileDatabase;
 import app.files.FileUtils;
+import app.ui.DeferredTask;
 import util.StringUtils;
 
 import java.io.File;
@@ -180,7 +181,7 @@ public final class MoveCopyTask implements Runnable {
                 // Runs even after a cancel, restoring the UI before the follow-up is posted.
                 MainActivity.updateListOnUi(activity, false);
                 activity.cancelFlag.setCancelled(true);
-                activity.runOnUiThread(new androidx.activity.e_2(this, 18));
+                activity.runOnUiThread(new DeferredTask(this, 18));
                 break;
             case 1:
                 activity.cancelFlag.setCancelled(false);

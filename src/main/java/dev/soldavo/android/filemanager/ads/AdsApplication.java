@@ -2,6 +2,7 @@ package dev.soldavo.android.filemanager.ads;
 
 import app.ads.AppOpenAdManager;
 import app.ads.AppOpenShowCallback;
+import app.ads.ShowCompleteListener;
 import openads.InitializationListener;
 
 import stubs.AdCallbackStub;
@@ -26,8 +27,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.play_billing.i2_2;
-
-import q2.b_2;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -100,7 +99,7 @@ public class AdsApplication extends Application implements Application.ActivityL
 
         AppOpenAdManager appOpenAdManager = this.appOpenAdManager;
         Activity activity = this.currentActivity;
-        b_2 adCallbackHolder = new b_2(11);
+        ShowCompleteListener adCallbackHolder = new ShowCompleteListener(11);
 
         // No ad while the app shares the screen with another window.
         if (appOpenAdManager.isEnabled && (Build.VERSION.SDK_INT < 24 || !activity.isInMultiWindowMode() && !activity.isInPictureInPictureMode()))

@@ -7,16 +7,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import androidx.activity.b_2;
-import androidx.activity.e_2;
-
 import com.google.android.gms.internal.play_billing.i2_2;
 
 import app.billing.BillingListener;
 import app.billing.BillingManager;
+import app.billing.BillingUiTask;
 import app.handlers.ProgressCancelListener;
 import app.handlers.SdCardDocument;
 import app.handlers.ToolbarHost;
+import app.ui.DeferredTask;
 import toast.ToastFactory;
 
 import dev.soldavo.android.filemanager.R;
@@ -176,7 +175,7 @@ public class BillDonateActivity extends ToolbarHost implements View.OnClickListe
                 }
             }
             // Dismiss the progress later when the purchase flow was started
-            ((Handler) progressHelper.handler).postDelayed(new e_2(progressHelper, 16), launched ? 1000L : 0L);
+            ((Handler) progressHelper.handler).postDelayed(new DeferredTask(progressHelper, 16), launched ? 1000L : 0L);
             // With no launch, the progress is dismissed at once and control falls through to the
             // unavailable toast.
             if (launched) {
@@ -194,7 +193,7 @@ public class BillDonateActivity extends ToolbarHost implements View.OnClickListe
         products = productList;
         // Posted with runOnUiThread, so the view change runs on the main thread whatever thread
         // delivers the list.
-        this.runOnUiThread(new b_2(this, 6));
+        this.runOnUiThread(new BillingUiTask(this, 6));
     }
 
     @Override

@@ -1,23 +1,21 @@
-package i;
+package app.ads;
 
 import android.content.Intent;
 import android.view.View;
-
-import app.ads.NativeAdManager;
 
 import dev.soldavo.android.filemanager.setting.SettingsActivity;
 import dev.soldavo.android.filemanager.ui.MainActivity;
 
 /**
- * Click listeners merged by R8. Kind 2 is the native ad card's call-to-action while no ad is
- * cached: it opens the settings screen, where ads are switched.
+ * Kind 2 is the native ad card's call-to-action while no ad is cached: it opens the
+ * settings screen, where ads are switched.
  */
-public final class c_2 implements View.OnClickListener {
+public final class AdCallToActionListener implements View.OnClickListener {
 	public final Object owner;
 	public final int kind;
 	public final Object target;
 
-	public c_2(NativeAdManager owner, int kind, MainActivity target) {
+	public AdCallToActionListener(NativeAdManager owner, int kind, MainActivity target) {
 		this.owner = owner;
 		this.kind = kind;
 		this.target = target;

@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.ui;
 
 import java.io.File;
 import java.util.Collections;
@@ -16,12 +16,12 @@ import dev.soldavo.android.filemanager.ui.MainActivity;
  * wait" dialog, kind 18 ends move/copy mode after the work, and kind 20 deletes the selected items
  * on a worker thread.
  */
-public final class e_2 implements Runnable {
+public final class DeferredTask implements Runnable {
 
 	public final Object owner;
 	public final int kind;
 
-	public e_2(Object owner, int kind) {
+	public DeferredTask(Object owner, int kind) {
 		this.owner = owner;
 		this.kind = kind;
 	}

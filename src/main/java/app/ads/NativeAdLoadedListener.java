@@ -1,24 +1,22 @@
-package w2;
+package app.ads;
 
 import android.view.View;
 
-import app.ads.NativeAdManager;
-import app.ads.NativeAdViewHolder;
 import app.ipc.stubs.b1_2;
 
 import dev.soldavo.android.filemanager.ui.MainActivity;
 
 /**
- * Native ad callbacks merged by R8. Kind 5 takes a loaded ad for the list's ad row: it keeps it in
- * the manager and shows its assets in the holder's views.
+ * Kind 5 takes a loaded ad for the list's ad row: it keeps it in the manager and shows its assets
+ * in the holder's views.
  */
-public final class b_2 implements b1_2.OnNativeAdLoadedListener {
+public final class NativeAdLoadedListener implements b1_2.OnNativeAdLoadedListener {
 	public final NativeAdManager manager;
 	public final MainActivity activity;
 	public final NativeAdViewHolder holder;
 	public final int kind;
 
-	public b_2(NativeAdManager manager, MainActivity activity, NativeAdViewHolder holder, int kind) {
+	public NativeAdLoadedListener(NativeAdManager manager, MainActivity activity, NativeAdViewHolder holder, int kind) {
 		this.manager = manager;
 		this.activity = activity;
 		this.holder = holder;

@@ -1,19 +1,17 @@
-package androidx.activity;
+package app.billing;
 
 import android.view.View;
-
-import app.billing.BillingActivity;
 
 import dev.soldavo.android.filemanager.billing.BillDonateActivity;
 
 /**
  * UI runnable. Kind 6 shows the loaded donate products; kind 7 closes the wait dialog of a cancelled purchase wait.
  */
-public final class b_2 implements Runnable {
+public final class BillingUiTask implements Runnable {
 	public final Object owner;
 	public final int kind;
 
-	public b_2(Object owner, int kind) {
+	public BillingUiTask(Object owner, int kind) {
 		this.owner = owner;
 		this.kind = kind;
 	}
