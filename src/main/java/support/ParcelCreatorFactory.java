@@ -26,9 +26,9 @@ public final class ParcelCreatorFactory implements Parcelable.Creator {
 				// The saved scroll state is a recyclerview class, so the app's class loader reads it.
 				ClassLoader loader = NamedItemList.class.getClassLoader();
 				NamedItemList list = new NamedItemList();
-				list.text = in.readString();
+				list.path = in.readString();
 				list.items = in.readArrayList(loader);
-				list.extra = in.readParcelable(loader);
+				list.scrollState = in.readParcelable(loader);
 				return list;
 			}
 			case 23:
@@ -36,19 +36,19 @@ public final class ParcelCreatorFactory implements Parcelable.Creator {
 			default: {
 				// Read in the order FileEntry.writeToParcel writes.
 				FileEntry entry = new FileEntry();
-				entry.type = in.readInt();
+				entry.id = in.readInt();
 				entry.name = in.readString();
 				entry.path = in.readString();
-				entry.description = in.readString();
+				entry.rootPath = in.readString();
 				entry.parentPath = in.readString();
-				entry.pinned = in.readInt() == 1;
+				entry.onSdCard = in.readInt() == 1;
 				entry.file = in.readInt() == 1;
 				entry.size = in.readLong();
 				entry.childCount = in.readInt();
 				entry.modified = in.readLong();
 				entry.pathKey = in.readLong();
-				entry.starred = in.readInt() == 1;
-				entry.locked = in.readInt() == 1;
+				entry.hasCustomIcon = in.readInt() == 1;
+				entry.hasThumbnail = in.readInt() == 1;
 				return entry;
 			}
 		}

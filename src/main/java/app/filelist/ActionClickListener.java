@@ -185,10 +185,10 @@ public final class ActionClickListener implements View.OnClickListener {
                                     continue;
                                 }
                                 adapter.fileCount++;
-                                if (selectAll == item.hidden) {
+                                if (selectAll == item.selected) {
                                     continue;
                                 }
-                                item.hidden = selectAll;
+                                item.selected = selectAll;
                                 if (selectAll) {
                                     // Keyed by path, so selecting an item already in the map does
                                     // not add it twice.

@@ -182,7 +182,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             h.note3View.setVisibility(View.GONE);
         }
         h.checkBoxLayout.setVisibility(activity.isSelectMode ? View.VISIBLE : View.GONE);
-        h.checkBox.setChecked(row.hidden);
+        h.checkBox.setChecked(row.selected);
         h.itemLayout.setOnClickListener(new ClickHandler(this, row, h, entry, 2));
         h.itemLayout.setOnLongClickListener(new ItemLongClickListener(this, row, entry));
     }

@@ -35,7 +35,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         if (!adapter.activity.isSelectMode) {
             if (!FileListAdapter.hasFile(row))
                 return true;
-            row.hidden = true;
+            row.selected = true;
             adapter.activity.setSelectMode(true);
             // Keyed by path, so a second entry with the same path replaces the first.
             adapter.activity.selectedItems.put(file.path, row);

@@ -38,8 +38,8 @@ public final class ThumbnailBinder implements Runnable {
         // only clears the row's icon background.
         if (thumb != null) {
             item.icon = thumb;
-            item.starred = true;
-            item.locked = true;
+            item.hasCustomIcon = true;
+            item.hasThumbnail = true;
             adapter.notifyItemChanged(position);
         } else {
             holder.iconLayout.setBackground(null);

@@ -30,9 +30,9 @@ public final class FileDatabase {
 		ContentValues values = new ContentValues();
 		values.put("name", entry.name);
 		values.put("path", entry.path);
-		values.put("root", entry.description);
+		values.put("root", entry.rootPath);
 		values.put("parent", entry.parentPath);
-		values.put("is_sdcard", entry.pinned ? 1 : 0);
+		values.put("is_sdcard", entry.onSdCard ? 1 : 0);
 		values.put("is_file", entry.file ? 1 : 0);
 		values.put("file_size", entry.size);
 		values.put("item_count", entry.childCount);

@@ -407,10 +407,10 @@ public abstract class FileUtils {
      * get file icon
      */
     public static Drawable getFileIcon(Context context, FileEntry fileEntry) {
-        // Both flags are reset on every call. starred is set when a real apk icon or a media
-        // thumbnail was loaded. locked is set only for media thumbnails.
-        fileEntry.starred = false;
-        fileEntry.locked = false;
+        // Both flags are reset on every call. hasCustomIcon is set when a real apk icon or a
+        // media thumbnail was loaded. hasThumbnail is set only for media thumbnails.
+        fileEntry.hasCustomIcon = false;
+        fileEntry.hasThumbnail = false;
         if (fileEntry.file) {
             // The checks below look at the full path, in order: text, archive, apk, media. The
             // first match wins.
@@ -437,7 +437,7 @@ public abstract class FileUtils {
                     icon = appInfo.loadIcon(context.getPackageManager());
                 }
                 if (icon != null) {
-                    fileEntry.starred = true;
+                    fileEntry.hasCustomIcon = true;
                     return icon;
                 }
                 return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_file_apk, null);
@@ -449,8 +449,8 @@ public abstract class FileUtils {
                     ||  mimeType.startsWith("video"))) {
                 icon = createMediaThumb(context, fileName);
                 if (icon != null) {
-                    fileEntry.starred = true;
-                    fileEntry.locked = true;
+                    fileEntry.hasCustomIcon = true;
+                    fileEntry.hasThumbnail = true;
                     return icon;
                 } else {
                     return getMediaTypeIcon(context, fileName);

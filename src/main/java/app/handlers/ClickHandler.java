@@ -115,14 +115,14 @@ public final class ClickHandler implements View.OnClickListener {
                 {
                     if(((FileListAdapter) this.context).activity.isSelectMode)
                     {
-                        // In select mode the hidden flag acts as the selected state. The checkbox
-                        // and selectedItems, keyed by path, are kept in step with it, and the
+                        // In select mode the selected flag is toggled. The checkbox and
+                        // selectedItems, keyed by path, are kept in step with it, and the
                         // selection UI is refreshed after every toggle.
                         if(FileListAdapter.hasFile((ItemState) target))
                         {
-                            ((ItemState) target).hidden = !((ItemState) target).hidden;
-                            ((FileViewHolder) extra).checkBox.setChecked(((ItemState) target).hidden);
-                            if(((ItemState) target).hidden) {
+                            ((ItemState) target).selected = !((ItemState) target).selected;
+                            ((FileViewHolder) extra).checkBox.setChecked(((ItemState) target).selected);
+                            if(((ItemState) target).selected) {
                                 ((FileListAdapter) this.context).activity.selectedItems.put(((FileEntry) payload).path, (ItemState) target);
                             }
                             else {

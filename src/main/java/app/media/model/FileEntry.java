@@ -13,31 +13,31 @@ import support.ParcelCreatorFactory;
 
 public final class FileEntry implements Parcelable {
     public static final Parcelable.Creator<FileEntry> CREATOR = new ParcelCreatorFactory(24);
-    public String description;
+    public String rootPath;
     public Drawable icon;
     public String name;
     public String path;
     public String parentPath;
     public long pathKey;
     public long size;
-    public boolean locked;
-    public boolean pinned;
-    public boolean starred;
+    public boolean hasThumbnail;
+    public boolean onSdCard;
+    public boolean hasCustomIcon;
     public boolean file;
     public long modified;
     public int childCount;
-    public int type;
+    public int id;
 
     /**
      * setPath derives pathKey from path, so a null path throws here.
      */
-    public FileEntry(int type, String name, String path, String description, String parentPath, boolean pinned, boolean file, long size, int childCount, long modified) {
-        this.type = type;
+    public FileEntry(int id, String name, String path, String rootPath, String parentPath, boolean onSdCard, boolean file, long size, int childCount, long modified) {
+        this.id = id;
         this.name = name;
         setPath(path);
-        this.description = description;
+        this.rootPath = rootPath;
         this.parentPath = parentPath;
-        this.pinned = pinned;
+        this.onSdCard = onSdCard;
         this.file = file;
         this.size = size;
         this.childCount = childCount;
@@ -47,9 +47,9 @@ public final class FileEntry implements Parcelable {
     /**
      * Here and in the empty constructor, path and pathKey stay unset, and toString returns null.
      */
-    public FileEntry(String description, boolean pinned) {
-        this.description = description;
-        this.pinned = pinned;
+    public FileEntry(String rootPath, boolean onSdCard) {
+        this.rootPath = rootPath;
+        this.onSdCard = onSdCard;
     }
 
     public FileEntry() {
@@ -73,10 +73,10 @@ public final class FileEntry implements Parcelable {
     }
 
     // today holds {day, month, year}; the date is left out for today and the year for the current year.
-    public final String formatDate(Calendar calendar, int[] today, boolean type) {
+    public final String formatDate(Calendar calendar, int[] today, boolean is24Hour) {
         long modified;
         // true selects 24-hour time, false selects 12-hour time with AM/PM.
-        String format = type ? "HH:mm" : "hh:mm a";
+        String format = is24Hour ? "HH:mm" : "hh:mm a";
         String day = "MMM dd, yyyy ";
 
         // Without a usable today, the full "MMM dd, yyyy" date is always shown.
@@ -86,14 +86,13 @@ public final class FileEntry implements Parcelable {
         } else {
             // This overwrites the caller's calendar time.
             calendar.setTimeInMillis(this.modified);
-            // Fields 5, 2 and 1 are day of month, zero-based month and year, so today[1] must also
-            // be zero-based.
-            int day1 = calendar.get(5);
-            int month = calendar.get(2);
-            int year = calendar.get(1);
+            // The month is zero-based, so today[1] must also be zero-based.
+            int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+            int month = calendar.get(Calendar.MONTH);
+            int year = calendar.get(Calendar.YEAR);
 
             if (year == today[2]) {
-                if (month == today[1] && day1 == today[0]) {
+                if (month == today[1] && dayOfMonth == today[0]) {
                     modified = this.modified;
                 } else {
                     modified = this.modified;
@@ -143,18 +142,18 @@ public final class FileEntry implements Parcelable {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.type);
+        dest.writeInt(this.id);
         dest.writeString(this.name);
         dest.writeString(this.path);
-        dest.writeString(this.description);
+        dest.writeString(this.rootPath);
         dest.writeString(this.parentPath);
-        dest.writeInt(this.pinned ? 1 : 0);
+        dest.writeInt(this.onSdCard ? 1 : 0);
         dest.writeInt(this.file ? 1 : 0);
         dest.writeLong(this.size);
         dest.writeInt(this.childCount);
         dest.writeLong(this.modified);
         dest.writeLong(this.pathKey);
-        dest.writeInt(this.starred ? 1 : 0);
-        dest.writeInt(this.locked ? 1 : 0);
+        dest.writeInt(this.hasCustomIcon ? 1 : 0);
+        dest.writeInt(this.hasThumbnail ? 1 : 0);
     }
 }

@@ -10,7 +10,7 @@ public final class ItemState implements Parcelable {
     public final FileEntry target;
     public final int mode;
     public boolean enabled;
-    public boolean hidden;
+    public boolean selected;
 
     /**
      * The default has no target and mode 2, while wrapping a FileEntry gives mode 1.
@@ -30,7 +30,7 @@ public final class ItemState implements Parcelable {
         dest.writeParcelable(this.target, flags);
         dest.writeInt(this.mode);
         dest.writeInt(this.enabled ? 1 : 0);
-        dest.writeInt(this.hidden ? 1 : 0);
+        dest.writeInt(this.selected ? 1 : 0);
     }
 
     public ItemState(Parcel parcel) {
@@ -39,13 +39,13 @@ public final class ItemState implements Parcelable {
         this.mode = parcel.readInt();
         // Only 1 reads as true, so any other int gives false.
         this.enabled = parcel.readInt() == 1;
-        this.hidden = parcel.readInt() == 1;
+        this.selected = parcel.readInt() == 1;
     }
 
-    public ItemState(FileEntry t) {
-        this.target = t;
+    public ItemState(FileEntry target) {
+        this.target = target;
         this.mode = 1;
         this.enabled = false;
-        this.hidden = false;
+        this.selected = false;
     }
 }

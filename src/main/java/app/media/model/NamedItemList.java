@@ -9,9 +9,9 @@ import support.ParcelCreatorFactory;
 
 public final class NamedItemList implements Parcelable {
     public static final Parcelable.Creator<NamedItemList> CREATOR = new ParcelCreatorFactory(22);
-    public String text;
+    public String path;
     public ArrayList items;
-    public Parcelable extra;
+    public Parcelable scrollState;
 
     @Override // android.os.Parcelable
     public final int describeContents() {
@@ -20,13 +20,13 @@ public final class NamedItemList implements Parcelable {
 
     @Override // java.lang.Object
     public final String toString() {
-        return this.text;
+        return this.path;
     }
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.text);
+        dest.writeString(this.path);
         dest.writeList(this.items);
-        dest.writeParcelable(this.extra, flags);
+        dest.writeParcelable(this.scrollState, flags);
     }
 }

@@ -104,7 +104,7 @@ public class MainScreenTest {
 		assertEquals(1, ((Spanned) activity.rootStorageText.getText()).getSpans(0, 17, ImageSpan.class).length);
 		assertEquals("Docs", Device.text(bar, R.id.app_bar_child_path_tv));
 		assertEquals(Arrays.asList("x.txt"), Device.names(activity));
-		assertEquals(root.getPath(), activity.folderCacheStack.get(0).text);
+		assertEquals(root.getPath(), activity.folderCacheStack.get(0).path);
 	}
 
 	@Test

@@ -310,7 +310,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		}
 
 		if (lastFolder != null) {
-			this.loadFolder(new File(lastFolder.text), lastFolder, false, false, false, true);
+			this.loadFolder(new File(lastFolder.path), lastFolder, false, false, false, true);
 			return true;
 		}
 		return false;
@@ -517,15 +517,15 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			// are copied into a new list so the snapshot stays as it was when the folder is left.
 			Parcelable currentState = this.layoutManager.onSaveInstanceState();
 			NamedItemList cacheItem = new NamedItemList();
-			cacheItem.text = oldPath;
+			cacheItem.path = oldPath;
 			cacheItem.items = new ArrayList(items);
-			cacheItem.extra = currentState;
+			cacheItem.scrollState = currentState;
 
 			if (this.folderCacheStack == null) this.folderCacheStack = new ArrayList<>();
 
 			if (this.folderCacheStack.size() > 0) {
 				NamedItemList last = this.folderCacheStack.get(this.folderCacheStack.size() - 1);
-				String lastPath = last.text;
+				String lastPath = last.path;
 
 				if (lastPath.equals(oldPath)) {
 					i2_2.h0("MainActivity: addCache: already added");
@@ -542,7 +542,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			// top entry /x equals nextPath and is removed.
 			if (this.folderCacheStack != null && this.folderCacheStack.size() > 0) {
 				NamedItemList last = this.folderCacheStack.get(this.folderCacheStack.size() - 1);
-				String lastPath = last.text;
+				String lastPath = last.path;
 
 				if (lastPath.equals(nextPath)) {
 					i2_2.r("MainActivity: selectNextFolder: this folder is cached > remove from cache");
@@ -660,7 +660,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			this.mainMenuLayout.setVisibility(View.VISIBLE);
 
 			for (ItemState state : this.selectedItems.values()) {
-				state.hidden = false;
+				state.selected = false;
 			}
 		}
 
@@ -987,7 +987,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		// The scroll position is restored only outside search, and a failed restore is ignored.
 		if (!this.isSearchMode && cacheItem != null) {
 			try {
-				this.layoutManager.onRestoreInstanceState(cacheItem.extra);
+				this.layoutManager.onRestoreInstanceState(cacheItem.scrollState);
 			} catch (Exception ignored) {
 			}
 		}
