@@ -25,8 +25,8 @@ public final class LayoutRunnable implements Runnable {
 		switch (kind) {
 			default:
 				int visibility = height > 0 ? View.VISIBLE : View.GONE;
-				listener.watch.setVisibility(visibility);
-				listener.targetView.setVisibility(visibility);
+				listener.paddingTopView.setVisibility(visibility);
+				listener.paddingBottomView.setVisibility(visibility);
 				break;
 		}
 	}

@@ -20,19 +20,19 @@ public final class ActivityDelegate extends RecyclerView.OnScrollListener {
      */
     public final MainActivity activity;
     public final Runnable hideRunnable;
-    public final View indicatorView;
-    public final View hintView;
-    public final android.widget.ImageView arrowImage;
+    public final View goToBtnLayout;
+    public final View goToTopBtn;
+    public final android.widget.ImageView goToBottomBtn;
     public final AlphaAnimation fadeAnimation;
 
     public ActivityDelegate(MainActivity activity, ListRetryTask hideRunnable,
-                     View indicatorView, View hintView, android.widget.ImageView arrowImage,
+                     View goToBtnLayout, View goToTopBtn, android.widget.ImageView goToBottomBtn,
                      AlphaAnimation fadeAnimation) {
         this.activity = activity;
         this.hideRunnable = hideRunnable;
-        this.indicatorView = indicatorView;
-        this.hintView = hintView;
-        this.arrowImage = arrowImage;
+        this.goToBtnLayout = goToBtnLayout;
+        this.goToTopBtn = goToTopBtn;
+        this.goToBottomBtn = goToBottomBtn;
         this.fadeAnimation = fadeAnimation;
     }
 
@@ -50,35 +50,33 @@ public final class ActivityDelegate extends RecyclerView.OnScrollListener {
         // Cancel the pending hide first so only one is queued; the indicators then hide 1000 ms
         // after the last scroll step.
         a.handler.removeCallbacks(hideRunnable);
-        indicatorView.setVisibility(View.VISIBLE);
-        NonScrollingLinearLayoutManager lm = a.layoutManager;
+        goToBtnLayout.setVisibility(View.VISIBLE);
         // With no row fully shown the index is -1, the same as being at the first row.
-        int firstIndex = lm.findFirstCompletelyVisibleItemPosition();
-        // True whenever the first row found is past index 0, whatever the name says. The other
-        // flag is only computed in that case.
-        boolean listReachedTop = firstIndex > 0;
-        boolean listReachedBottom = false;
-        if (listReachedTop) {
-            NonScrollingLinearLayoutManager lm2 = a.layoutManager;
-            int lastIndex = lm2.findLastCompletelyVisibleItemPosition();
+        int firstIndex = a.layoutManager.findFirstCompletelyVisibleItemPosition();
+        // True whenever the first row found is past index 0. The other flag is only computed in
+        // that case.
+        boolean pastFirstRow = firstIndex > 0;
+        boolean inMiddle = false;
+        if (pastFirstRow) {
+            int lastIndex = a.layoutManager.findLastCompletelyVisibleItemPosition();
             if (lastIndex < a.layoutManager.getItemCount() - 1) {
-                listReachedBottom = true;
+                inMiddle = true;
             }
         }
         // Set only when both past the first row and before the last one (lastIndex below count -
-        // 1): the hint stays and the arrow points at 180.
-        if (listReachedBottom) {
-            hintView.setVisibility(View.VISIBLE);
-            arrowImage.setVisibility(View.VISIBLE);
-            arrowImage.setRotation(180);
+        // 1): the go-to-top button stays and the arrow points at 180.
+        if (inMiddle) {
+            goToTopBtn.setVisibility(View.VISIBLE);
+            goToBottomBtn.setVisibility(View.VISIBLE);
+            goToBottomBtn.setRotation(180);
         } else {
-            hintView.startAnimation(fadeAnimation);
-            hintView.setVisibility(View.INVISIBLE);
-            arrowImage.setVisibility(View.VISIBLE);
-            if (listReachedTop)
-                arrowImage.setRotation(0);
+            goToTopBtn.startAnimation(fadeAnimation);
+            goToTopBtn.setVisibility(View.INVISIBLE);
+            goToBottomBtn.setVisibility(View.VISIBLE);
+            if (pastFirstRow)
+                goToBottomBtn.setRotation(0);
             else
-                arrowImage.setRotation(180);
+                goToBottomBtn.setRotation(180);
         }
         a.handler.postDelayed(hideRunnable, 1000);
     }

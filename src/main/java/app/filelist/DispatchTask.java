@@ -16,9 +16,9 @@ public final class DispatchTask implements Runnable {
     public final Object payload;
     public final Object extra;
 
-    public DispatchTask(final Object obj, int kind, Object extra) {
+    public DispatchTask(final Object payload, int kind, Object extra) {
         this.kind = kind;
-        this.payload = obj;
+        this.payload = payload;
         this.extra = extra;
     }
 

@@ -25,12 +25,12 @@ public final class ErrorToastRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                final Context actv = task.activity.activity;
-                ToastFactory.make(0, actv, actv.getString(R.string.could_not_move_ps, fileName)).show();
+                final Context moveContext = task.activity.activity;
+                ToastFactory.make(0, moveContext, moveContext.getString(R.string.could_not_move_ps, fileName)).show();
                 break;
             default:
-                final Context k_activity = task.activity.activity;
-                ToastFactory.make(0, k_activity, k_activity.getString(R.string.could_not_copy_ps, fileName)).show();
+                final Context copyContext = task.activity.activity;
+                ToastFactory.make(0, copyContext, copyContext.getString(R.string.could_not_copy_ps, fileName)).show();
                 break;
         }
     }

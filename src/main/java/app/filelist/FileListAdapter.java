@@ -191,7 +191,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Incremental fill, one item per posted step. Both locks are taken in the same order as
      * setList, adapter first and then lock.
      */
-    public static void updateList(int index, NamedItemList callback, FileListAdapter adapter,
+    public static void updateList(int index, NamedItemList cache, FileListAdapter adapter,
                            String path, ArrayList items) {
         synchronized (adapter) {
             synchronized (adapter.lock) {
@@ -216,7 +216,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     if (items == null || items.size() < 1) {
                         adapter.activity.fileListView.setVisibility(View.INVISIBLE);
-                        adapter.activity.onPostUpdate(callback);
+                        adapter.activity.onPostUpdate(cache);
                         return;
                     }
 
@@ -245,16 +245,16 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (adapter.lastVisibleIndex == currentLastVisible && currentLastVisible >= 0) {
                     i2_2
                             .G("MainActivity: updateList: LastVisibleItemIndex=" + adapter.lastVisibleIndex);
-                    adapter.activity.fileListView.post(new ListRetryTask(adapter, callback, items,
+                    adapter.activity.fileListView.post(new ListRetryTask(adapter, cache, items,
                             13));
                 } else {
                     adapter.lastVisibleIndex = currentLastVisible;
                     // Once index reaches the list size, DispatchTask ends the chain.
                     if (index < items.size()) {
                         adapter.activity.fileListView.post(new ListUpdateRunnable(index,
-                                callback, adapter, path, items));
+                                cache, adapter, path, items));
                     } else {
-                        adapter.activity.fileListView.post(new DispatchTask(adapter, 1, callback));
+                        adapter.activity.fileListView.post(new DispatchTask(adapter, 1, cache));
                     }
                 }
             }
@@ -265,7 +265,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Replaces the list in one go. Setting listReplaced stops any incremental chain still posted.
      */
     public static void setList(FileListAdapter adapter, ArrayList items,
-                        NamedItemList callback, boolean addOnly) {
+                        NamedItemList cache, boolean reloadAllFiles) {
         synchronized (adapter) {
             synchronized (adapter.lock) {
                 if (adapter.activity.isSelectMode) {
@@ -274,7 +274,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 if (items == null || items.size() < 1) {
                     adapter.activity.fileListView.setVisibility(View.INVISIBLE);
-                    adapter.activity.onPostUpdate(callback);
+                    adapter.activity.onPostUpdate(cache);
                     return;
                 }
 
@@ -287,12 +287,12 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The header goes into the caller's list before it becomes the adapter's list.
                 adapter.addHeaderIfNeeded(items);
                 adapter.items = items;
-                if (addOnly) {
+                if (reloadAllFiles) {
                     adapter.notifyDataSetChanged();
                 } else {
                     adapter.notifyItemChanged(0);
                 }
-                adapter.activity.onPostUpdate(callback);
+                adapter.activity.onPostUpdate(cache);
             }
         }
     }

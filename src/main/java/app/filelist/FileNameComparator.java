@@ -37,10 +37,10 @@ public final class FileNameComparator implements Comparator {
             String name1 = (target1 == null ? "" : target1.getName()).toLowerCase();
             return name1.compareTo((target2 != null ? target2.getName() : "").toLowerCase());
         }
-        final long so = target2 == null ? 0 : target2.modified;
-        final long s = target1 == null ? 0 : target1.modified;
+        final long modified2 = target2 == null ? 0 : target2.modified;
+        final long modified1 = target1 == null ? 0 : target1.modified;
         // Arguments are swapped so newer times come first; a missing target counts as time 0.
-        return Long.compare(so, s);
+        return Long.compare(modified2, modified1);
     }
 
 }

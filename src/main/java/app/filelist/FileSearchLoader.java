@@ -20,28 +20,28 @@ import androidx.loader.content.AsyncTaskLoader;
 public final class FileSearchLoader extends AsyncTaskLoader<ArrayList> {
 
     public final FileDatabase dataSource;
-    public final GoogleSignatureVerifier storageHelper;
+    public final GoogleSignatureVerifier prefsStore;
     public final int storageIndex;
     public final String rootPath;
     public final String query;
-    public final boolean filesOnly;
+    public final boolean foldersOnly;
     public final String baseTag;
     public String logTag;
 
-    public FileSearchLoader(Context context, FileDatabase dataSource, GoogleSignatureVerifier storageHelper,
-                     int storageIndex, String rootPath, String query, boolean filesOnly) {
+    public FileSearchLoader(Context context, FileDatabase dataSource, GoogleSignatureVerifier prefsStore,
+                     int storageIndex, String rootPath, String query, boolean foldersOnly) {
         super(context);
         baseTag = "MainActivity: " + FileSearchLoader.class.getSimpleName();
         logTag = baseTag;
 
         this.dataSource = dataSource == null ? new FileDatabase(context) : dataSource;
-        this.storageHelper = storageHelper == null
+        this.prefsStore = prefsStore == null
                 ? new GoogleSignatureVerifier(context, 6, 0)
-                : storageHelper;
+                : prefsStore;
         this.storageIndex = storageIndex;
         this.rootPath = rootPath;
         this.query = query;
-        this.filesOnly = filesOnly;
+        this.foldersOnly = foldersOnly;
     }
 
     /**
@@ -79,7 +79,7 @@ public final class FileSearchLoader extends AsyncTaskLoader<ArrayList> {
 
         // When an update is due, the query waits until this storage's update flag is set. It polls
         // every 100 ms and gives up early once the load is canceled, returning an empty list.
-        if (MainActivity.shouldUpdateFiles(storageHelper, storageIndex, rootPath)) {
+        if (MainActivity.shouldUpdateFiles(prefsStore, storageIndex, rootPath)) {
             i2_2.r(logTag + "loadInBackground: waiting...");
             boolean canceled = false;
             do {
@@ -103,7 +103,7 @@ public final class FileSearchLoader extends AsyncTaskLoader<ArrayList> {
         // quotes are doubled so the query stays inside the SQL string literals
         String escapedQuery = query.replace("'", "''");
         String selection = "(name LIKE '%" + escapedQuery + "%') AND root=?";
-        if (filesOnly) {
+        if (foldersOnly) {
             // Keeps only rows whose is_file is 0.
             selection = selection + " AND is_file=0";
         }

@@ -23,15 +23,15 @@ public final class FolderCreateCallback implements NameCallback, SwipeRefreshLay
     }
 
     @Override
-    public void onNameSelected(String folderPath) {
-        File file = new File(activity.currentFile, folderPath);
+    public void onNameSelected(String folderName) {
+        File file = new File(activity.currentFile, folderName);
         // Goes through FileUtils with the SD card path rather than calling File.mkdir directly.
         boolean created = FileUtils.createDirectory(activity.activity, activity.sdCardPath, file);
         if (created) {
             activity.updateFileList(false, true);
         } else {
             Context context = activity.activity;
-            ToastFactory.make(0, context, context.getString(R.string.could_not_create_folder_ps, folderPath)).show();
+            ToastFactory.make(0, context, context.getString(R.string.could_not_create_folder_ps, folderName)).show();
         }
     }
 

@@ -15,8 +15,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final ItemState row;
     public final FileEntry file;
 
-    public ItemLongClickListener(FileListAdapter a, ItemState row, FileEntry file) {
-        adapter = a;
+    public ItemLongClickListener(FileListAdapter adapter, ItemState row, FileEntry file) {
+        this.adapter = adapter;
         this.row = row;
         this.file = file;
     }

@@ -6,14 +6,14 @@ import layout.LayoutRunnable;
 
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 
-    public final View anchorView;
-    public final View watch;
-    public final View targetView;
+    public final View tipCardsLayout;
+    public final View paddingTopView;
+    public final View paddingBottomView;
 
-    public LayoutChangeListener(View view, View toolbarLayout, View navBar) {
-        this.anchorView = view;
-        this.watch = toolbarLayout;
-        this.targetView = navBar;
+    public LayoutChangeListener(View tipCardsLayout, View paddingTopView, View paddingBottomView) {
+        this.tipCardsLayout = tipCardsLayout;
+        this.paddingTopView = paddingTopView;
+        this.paddingBottomView = paddingBottomView;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         int newHeight = bottom - top; //currently
         // post only when the height switches between zero and non-zero
         if ((oldHeight == 0 && newHeight != 0) || (oldHeight != 0 && newHeight == 0)) {
-            anchorView.post(new LayoutRunnable(newHeight, 2, this));
+            tipCardsLayout.post(new LayoutRunnable(newHeight, 2, this));
         }
     }
 }

@@ -17,15 +17,15 @@ public final class ListUpdateRunnable implements Runnable {
     public final ArrayList items;
     public final int index;
     public final String path;
-    public final NamedItemList callback;
+    public final NamedItemList cache;
 
-    public ListUpdateRunnable(int index, NamedItemList callback, FileListAdapter adapter,
+    public ListUpdateRunnable(int index, NamedItemList cache, FileListAdapter adapter,
                        String path, ArrayList items) {
         this.adapter = adapter;
         this.items = items;
         this.index = index;
         this.path = path;
-        this.callback = callback;
+        this.cache = cache;
     }
 
     /**
@@ -45,7 +45,7 @@ public final class ListUpdateRunnable implements Runnable {
             if (adapter.items != null) {
                 adapter.items.add((ItemState) items.get(index));
                 adapter.notifyDataSetChanged();
-                FileListAdapter.updateList(index + 1, callback, adapter, path, items);
+                FileListAdapter.updateList(index + 1, cache, adapter, path, items);
             }
         }
     }

@@ -71,15 +71,15 @@ public final class MoveCopyTask implements Runnable {
                             File srcFile = new File(source.path);
                             File dstFile = null;
                             if (activity.isMoveMode) {
-                                File dstFolderPrefix = activity.currentFile;
+                                File dstFolder = activity.currentFile;
                                 // Moving into the current parent folder is skipped; dstFile stays
                                 // null, so a failure toast is shown.
-                                if (dstFolderPrefix.getAbsolutePath().equals(srcFile.getParent())) {
+                                if (dstFolder.getAbsolutePath().equals(srcFile.getParent())) {
                                     i2_2.w("MainActivity: doMove: dest folder is same src folder");
-                                } else if (MainActivity.isSubfolder(srcFile, dstFolderPrefix)) {
+                                } else if (MainActivity.isSubfolder(srcFile, dstFolder)) {
                                     i2_2.w("MainActivity: doMove: dest folder is subfolder of src folder");
                                 } else {
-                                    File tmpDestFile = new File(dstFolderPrefix, srcFile.getName());
+                                    File tmpDestFile = new File(dstFolder, srcFile.getName());
                                     // A null from checkNewFile is logged as an existing target and
                                     // ends as a failure toast.
                                     tmpDestFile = FileUtils.checkNewFile(tmpDestFile);
@@ -114,13 +114,13 @@ public final class MoveCopyTask implements Runnable {
                                     activity.runOnUiThread(new ErrorToastRunnable(this, srcFilename, 0));
                                 }
                             } else if (activity.isCopyMode) {
-                                File dstFolderPrefix = activity.currentFile;
+                                File dstFolder = activity.currentFile;
                                 // Copy has no same-folder check; copying into the source's own
                                 // folder relies on checkNewFile for the target name.
-                                if (MainActivity.isSubfolder(srcFile, dstFolderPrefix)) {
+                                if (MainActivity.isSubfolder(srcFile, dstFolder)) {
                                     i2_2.w("MainActivity: doCopy: dest folder is subfolder of src folder");
                                 } else {
-                                    File tmpDestFile = new File(dstFolderPrefix, srcFile.getName());
+                                    File tmpDestFile = new File(dstFolder, srcFile.getName());
                                     tmpDestFile = FileUtils.checkNewFile(tmpDestFile);
                                     if (tmpDestFile != null) {
                                         dstFile = FileUtils.copyFile(activity.activity, activity.sdCardPath, srcFile, tmpDestFile, activity.progressDialogHolder) ? tmpDestFile : null;

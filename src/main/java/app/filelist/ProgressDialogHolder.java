@@ -29,7 +29,7 @@ public final class ProgressDialogHolder {
     /**
      * May be called from any thread; the update always runs on the UI thread.
      */
-    public final void postProgress(String message, String percent, String size) {
-        activity.runOnUiThread(new UiUpdateRunnable(this, message, percent, size, 6));
+    public final void postProgress(String title, String path, String count) {
+        activity.runOnUiThread(new UiUpdateRunnable(this, title, path, count, 6));
     }
 }

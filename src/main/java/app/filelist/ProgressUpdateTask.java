@@ -12,17 +12,17 @@ public final class ProgressUpdateTask implements Runnable {
     public final MainActivity activity;
     public final boolean recursive;
     public final ArrayList items;
-    public final String query;
-    public final NamedItemList result;
-    public final boolean purchased;
+    public final String path;
+    public final NamedItemList cache;
+    public final boolean reloadAllFiles;
 
-    public ProgressUpdateTask(MainActivity activity, boolean recursive, ArrayList items, String query, NamedItemList result, boolean isPurchased) {
+    public ProgressUpdateTask(MainActivity activity, boolean recursive, ArrayList items, String path, NamedItemList cache, boolean reloadAllFiles) {
         this.activity = activity;
         this.recursive = recursive;
         this.items = items;
-        this.query = query;
-        this.result = result;
-        purchased = isPurchased;
+        this.path = path;
+        this.cache = cache;
+        this.reloadAllFiles = reloadAllFiles;
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class ProgressUpdateTask implements Runnable {
         // Nothing is applied until the adapter exists.
         if (activity.fileListAdapter != null) {
             // A non-empty batch during a recursive search is merged in; an empty or null batch, or
-            // a non-recursive pass, replaces the list and passes the purchase flag.
+            // a non-recursive pass, replaces the list and passes reloadAllFiles.
             if (recursive && items != null && items.size() > 0) {
                 i2_2.r("MainActivity: onProgressUpdate: update using recursion");
-                FileListAdapter.updateList(0, result, activity.fileListAdapter, query, items);
+                FileListAdapter.updateList(0, cache, activity.fileListAdapter, path, items);
             } else {
-                FileListAdapter.setList(activity.fileListAdapter, items, result, purchased);
+                FileListAdapter.setList(activity.fileListAdapter, items, cache, reloadAllFiles);
             }
         }
     }

@@ -17,8 +17,8 @@ public final class ThumbnailBinder implements Runnable {
     public final int position;
     public final FileViewHolder holder;
 
-    public ThumbnailBinder(FileListAdapter a, FileEntry item, int position, FileViewHolder holder) {
-        adapter = a;
+    public ThumbnailBinder(FileListAdapter adapter, FileEntry item, int position, FileViewHolder holder) {
+        this.adapter = adapter;
         this.item = item;
         this.position = position;
         this.holder = holder;

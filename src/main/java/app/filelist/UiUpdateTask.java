@@ -23,9 +23,9 @@ public final class UiUpdateTask implements Runnable {
     public final Object payload;
     public final boolean flag;
 
-    public UiUpdateTask(final Object obj, boolean flag, int kind) {
+    public UiUpdateTask(final Object payload, boolean flag, int kind) {
         this.kind = kind;
-        this.payload = obj;
+        this.payload = payload;
         this.flag = flag;
     }
 
