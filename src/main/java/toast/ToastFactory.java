@@ -23,10 +23,6 @@ public final class ToastFactory implements Runnable {
 		return new ToastFactory(duration, context, text);
 	}
 
-	public static ToastFactory makeText(int duration, Context context, CharSequence text) {
-		return make(duration, context, text);
-	}
-
 	public final void show() {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			run();
@@ -37,10 +33,6 @@ public final class ToastFactory implements Runnable {
 
 	public final void showDelayed(long delayMs) {
 		new Handler(Looper.getMainLooper()).postDelayed(this, delayMs);
-	}
-
-	public final void show(long delayMs) {
-		showDelayed(delayMs);
 	}
 
 	@Override

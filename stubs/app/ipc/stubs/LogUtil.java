@@ -17,8 +17,4 @@ public final class LogUtil {
 	public static void logError(Throwable e) {
 		Log.w(TAG, "", e);
 	}
-
-	public static void logException(Throwable e) {
-		logError(e);
-	}
 }

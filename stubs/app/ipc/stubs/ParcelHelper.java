@@ -28,19 +28,11 @@ public final class ParcelHelper {
 		parcel.writeStrongBinder(value == null ? null : value.asBinder());
 	}
 
-	public static void writeInterface(Parcel parcel, IInterface value) {
-		writeBinder(parcel, value);
-	}
-
 	/** Throws when the caller wrote more than the call reads. */
 	public static void checkFullyRead(Parcel parcel) {
 		int left = parcel.dataAvail();
 		if (left > 0) {
 			throw new BadParcelableException("Parcel data not fully consumed, unread size: " + left);
 		}
-	}
-
-	public static void finishReading(Parcel parcel) {
-		checkFullyRead(parcel);
 	}
 }

@@ -49,7 +49,7 @@ public final class BannerAdManager {
                 adView.destroyDrawingCache();
             }
         } catch (Exception e) {
-            Logger.i(new StringBuilder(), TAG, "destroy error: ", e);
+            Logger.log(new StringBuilder(), TAG, "destroy error: ", e);
         }
     }
     public void showBanner(Activity activity, boolean adsEnabled, boolean isUserFreePlan) {
@@ -102,7 +102,7 @@ public final class BannerAdManager {
             c3.f_2 request = new c3.f_2(new n1.f_2(27));
             adView.b(request);
         } catch (Exception e) {
-            Logger.i(new StringBuilder(), TAG, "loadBanner error: ", e);
+            Logger.log(new StringBuilder(), TAG, "loadBanner error: ", e);
         }
     }
 }

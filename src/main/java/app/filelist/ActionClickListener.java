@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                ToastFactory.makeText(0, activity.activity, builder.toString()).show();
+                ToastFactory.make(0, activity.activity, builder.toString()).show();
                 break;
             }
             case 2: {

@@ -270,7 +270,7 @@ public final class FileListLoader extends AsyncTaskLoader<ArrayList<ItemState>> 
     public final ArrayList<ItemState> listDirectory(File directory, String[] paths) {
         ArrayList<ItemState> result = new ArrayList<>();
         // When this is true hidden files are listed too; otherwise VisibleFileFilter is applied.
-        boolean showHidden = prefsStore.isSupported();
+        boolean showHidden = prefsStore.showsHiddenFiles();
         ArrayList<File> list = null;
         if (!directory.isFile()) {
             try {
@@ -281,7 +281,7 @@ public final class FileListLoader extends AsyncTaskLoader<ArrayList<ItemState>> 
                 // leaves list null, so an empty result is returned.
                 list = new ArrayList<>(Arrays.asList(files));
             } catch (Exception e) {
-                Logger.i(new StringBuilder(), FileUtils.logTag, "getFileArrayOnlyInFolder: ", e);
+                Logger.log(new StringBuilder(), FileUtils.logTag, "getFileArrayOnlyInFolder: ", e);
             }
         }
         if (list != null) {

@@ -112,7 +112,7 @@ public abstract class FileNameDialogs {
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
         } catch (Exception e) {
-            Logger.i(new StringBuilder(), DialogUtils.logTag, "setDialogKeyboard: ", e);
+            Logger.log(new StringBuilder(), DialogUtils.logTag, "setDialogKeyboard: ", e);
         }
         editText.requestFocus();
         return dialog;

@@ -106,7 +106,7 @@ public final class MoveCopyTask implements Runnable {
                                 // paths are rewritten from old to new.
                                 if (dstFile != null) {
                                     if (source.file) {
-                                        activity.fileDatabase.deletePath(source.path);
+                                        activity.fileDatabase.delete(source.path);
                                     } else {
                                         activity.fileDatabase.updatePath(srcFile.getAbsolutePath(), dstFile.getAbsolutePath());
                                     }
@@ -160,7 +160,7 @@ public final class MoveCopyTask implements Runnable {
                                                                 cursor.getLong(cursor.getColumnIndex("last_modified_time")));
                                                         entry.setPath(entry.path.replaceFirst(quotedPrefix, Matcher.quoteReplacement(dstPrefix)));
                                                         entry.parentPath = FileUtils.getParentPath(entry.path);
-                                                        database.insertEntry(entry);
+                                                        database.saveEntry(entry);
                                                     } catch (Exception e) {
                                                         i2_2.w(tag + "insertPath: file:" + e);
                                                     }

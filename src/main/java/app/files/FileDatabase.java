@@ -47,14 +47,6 @@ public final class FileDatabase {
 		}
 	}
 
-	public final void addEntry(FileEntry entry) {
-		saveEntry(entry);
-	}
-
-	public final void insertEntry(FileEntry entry) {
-		saveEntry(entry);
-	}
-
 	public final int delete(String path) {
 		try {
 			return context.getContentResolver().delete(FileContract.CONTENT_URI, "path=?", new String[]{path});
@@ -62,10 +54,6 @@ public final class FileDatabase {
 			i2_2.w(TAG + "delete: " + e);
 		}
 		return 0;
-	}
-
-	public final int deletePath(String path) {
-		return delete(path);
 	}
 
 	/**

@@ -77,7 +77,7 @@ public final class FileScanHandler extends Handler {
             // internal root.
             FileEntry entry = new FileEntry(isSdCardDir ? paths[2] : paths[1], isSdCardDir);
             FileEntry.populate(entry, file);
-            fileIndex.addEntry(entry);
+            fileIndex.saveEntry(entry);
             count++;
             if (cancelled.get()) {
                 return count;

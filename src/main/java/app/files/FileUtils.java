@@ -86,7 +86,7 @@ public abstract class FileUtils {
             }
             return parent.findFile(fileName);
         } catch (Exception ex) {
-            Logger.logError(new StringBuilder(), logTag, "checkNewDocFile error: ", ex);
+            Logger.log(new StringBuilder(), logTag, "checkNewDocFile error: ", ex);
         }
         return document;
     }
@@ -119,7 +119,7 @@ public abstract class FileUtils {
                 return file;
             }
         } catch (Exception ex) {
-            Logger.logError(new StringBuilder(), logTag, "checkNewFile error: ", ex);
+            Logger.log(new StringBuilder(), logTag, "checkNewFile error: ", ex);
         }
         return null;
     }
@@ -214,7 +214,7 @@ public abstract class FileUtils {
                 Files.copy(source.toPath(), target.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
                 createOk = true;
             } catch (Exception ex) {
-                Logger.logError(new StringBuilder(), logTag, "copyFile: Files.copy: ", ex);
+                Logger.log(new StringBuilder(), logTag, "copyFile: Files.copy: ", ex);
             }
         }
         if (!createOk) {
@@ -321,7 +321,7 @@ public abstract class FileUtils {
                         return new BitmapDrawable(context.getResources(), thumbOrg);
                     }
                 } catch (Exception ioEx) {
-                    Logger.logError(new StringBuilder(), logTag, "createMediaThumb: ", ioEx);
+                    Logger.log(new StringBuilder(), logTag, "createMediaThumb: ", ioEx);
                 }
             }
         }
@@ -627,7 +627,7 @@ public abstract class FileUtils {
         try {
             return Environment.isExternalStorageEmulated(filePath);
         } catch (Exception ex) {
-            Logger.logError(new StringBuilder(), logTag, "isExternalStorageEmulated: ", ex);
+            Logger.log(new StringBuilder(), logTag, "isExternalStorageEmulated: ", ex);
         }
         return false;
     }
@@ -639,7 +639,7 @@ public abstract class FileUtils {
         try {
             return Environment.isExternalStorageRemovable(filePath);
         } catch (Exception ex) {
-            Logger.logError(new StringBuilder(), logTag, "isExternalStorageRemovable: ", ex);
+            Logger.log(new StringBuilder(), logTag, "isExternalStorageRemovable: ", ex);
         }
         return false;
     }
@@ -669,7 +669,7 @@ public abstract class FileUtils {
                     Files.move(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     moveOk = true;
                 } catch (Exception ex) {
-                    Logger.logError(new StringBuilder(), logTag, "moveFile: Files.move: ", ex);
+                    Logger.log(new StringBuilder(), logTag, "moveFile: Files.move: ", ex);
                 }
             }
             if (!moveOk) {

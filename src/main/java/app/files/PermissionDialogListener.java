@@ -53,7 +53,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                         intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(rp));
                     } catch (Exception e) {
                         // On failure the picker still opens, just without a starting location.
-                        Logger.error(new StringBuilder(), FileUtils.logTag, "requestSdCardAccessPermissionQ: init uri error: ", e);
+                        Logger.log(new StringBuilder(), FileUtils.logTag, "requestSdCardAccessPermissionQ: init uri error: ", e);
                     }
                 }
                 // 1073741824 is FLAG_ACTIVITY_NO_HISTORY. The result arrives with request code
@@ -63,7 +63,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 dialogInterface.dismiss();
                 return;
             default:
-                DialogUtils.updateKeyboard((Context) this.data, (EditText) this.view);
+                DialogUtils.hideSoftInput((Context) this.data, (EditText) this.view);
                 dialogInterface.dismiss();
                 return;
         }

@@ -105,7 +105,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 1:
             Context context2 = (Context) this.context;
             EditText editText = (EditText) target;
-            DialogUtils.hideKeyboard(context2, editText);
+            DialogUtils.hideSoftInput(context2, editText);
             ((AlertDialog) extra).dismiss();
             ((NameCallback) payload).onNameSelected(editText.getText().toString());
             return;

@@ -294,7 +294,7 @@ public final class GoogleSignatureVerifier implements androidx.emoji2.text.Emoji
         return TextUtils.isEmpty(flag) || Boolean.parseBoolean(flag);
     }
 
-    public final boolean isSupported() {
+    public final boolean showsHiddenFiles() {
         return "true".equalsIgnoreCase(queryFlag("show_hidden_files"));
     }
 

@@ -33,7 +33,7 @@ public final class DateFormatter {
 	/**
 	 * Opens the app's store page, in the store app when there is one, else in a browser.
 	 */
-	public static void launch(Activity activity) {
+	public static void openStorePage(Activity activity) {
 		String packageName = activity.getPackageName();
 		try {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
@@ -42,7 +42,7 @@ public final class DateFormatter {
 				activity.startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
 			} catch (ActivityNotFoundException e2) {
-				com.google.android.gms.internal.play_billing.i2_2.w("DateFormatter: launch: " + e2);
+				com.google.android.gms.internal.play_billing.i2_2.w("DateFormatter: openStorePage: " + e2);
 			}
 		}
 	}

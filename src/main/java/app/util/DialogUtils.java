@@ -20,18 +20,10 @@ public final class DialogUtils {
 		}
 	}
 
-	public static void hideKeyboard(Context context, EditText editText) {
-		hideSoftInput(context, editText);
-	}
-
-	public static void updateKeyboard(Context context, EditText editText) {
-		hideSoftInput(context, editText);
-	}
-
 	/**
 	 * Enables or disables the view, dimmed while disabled; recursive does the same to its children.
 	 */
-	public static void setVisibleAnimated(View view, boolean enabled, boolean recursive) {
+	public static void setEnabled(View view, boolean enabled, boolean recursive) {
 		if (view == null) {
 			return;
 		}
@@ -43,10 +35,6 @@ public final class DialogUtils {
 				setChildrenEnabled(group.getChildAt(i), enabled);
 			}
 		}
-	}
-
-	public static void setEnabled(View view, boolean enabled, boolean recursive) {
-		setVisibleAnimated(view, enabled, recursive);
 	}
 
 	private static void setChildrenEnabled(View view, boolean enabled) {

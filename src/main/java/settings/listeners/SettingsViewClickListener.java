@@ -21,8 +21,8 @@ import q1.n_2;
 
 /**
  * Mode picks the action: 0 goes back, 1 opens the donate screen, 2 shares the app link, 3 calls
- * DateFormatter.launch, and 4 counts taps for the hidden options. Any other value handles the ads
- * switch.
+ * DateFormatter.openStorePage, and 4 counts taps for the hidden options. Any other value handles
+ * the ads switch.
  */
 public final class SettingsViewClickListener implements View.OnClickListener {
 
@@ -54,23 +54,23 @@ public final class SettingsViewClickListener implements View.OnClickListener {
                 break;
             }
             case 3:
-                DateFormatter.launch(this.activity);
+                DateFormatter.openStorePage(this.activity);
                 break;
             case 4:
                 // Ten taps, each within a second of the previous one, reveal the hidden options
-                if ((System.currentTimeMillis() - this.activity.timestamp) >= 1000L) {
+                if ((System.currentTimeMillis() - this.activity.lastTapTime) >= 1000L) {
                     // A gap of 1000 ms or more restarts the count. For example, taps at 0, 400 and
                     // 1500 ms give counts 1, 2 and 1.
-                    this.activity.tipCount = 0;
+                    this.activity.tapCount = 0;
                 }
-                this.activity.tipCount++;
+                this.activity.tapCount++;
                 // The timestamp updates on every tap, so each gap is measured from the previous
                 // tap, not the first.
-                this.activity.timestamp = System.currentTimeMillis();
-                if (this.activity.tipCount >= 10) {
+                this.activity.lastTapTime = System.currentTimeMillis();
+                if (this.activity.tapCount >= 10) {
                     // The count resets so another ten taps are needed, and the layout stays
                     // visible.
-                    this.activity.tipCount = 0;
+                    this.activity.tapCount = 0;
                     this.activity.findViewById(R.id.hidden_options_layout).setVisibility(View.VISIBLE);
                 }
                 break;

@@ -25,39 +25,39 @@ public abstract class AbstractRemoteStub extends BaseStub implements AdsServiceI
             case 6:
             case 7:
                 IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                ParcelHelper.finishReading(parcel);
+                ParcelHelper.checkFullyRead(parcel);
                 break;
             // Code 2 is the only call that replies with a payload: a no-exception header, then a
             // null interface.
             case 2:
                 parcel.readString();
-                ParcelHelper.finishReading(parcel);
+                ParcelHelper.checkFullyRead(parcel);
                 parcel2.writeNoException();
-                ParcelHelper.writeInterface(parcel2, null);
+                ParcelHelper.writeBinder(parcel2, null);
                 return true;
             case 4:
                 break;
             case 5:
                 IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 parcel.readInt();
-                ParcelHelper.finishReading(parcel);
+                ParcelHelper.checkFullyRead(parcel);
                 break;
             // A null binder is accepted here, and only the request parcel is finished.
             case 8:
                 IBinder readStrongBinder = parcel.readStrongBinder();
                 if (readStrongBinder == null) {
-                    ParcelHelper.finishReading(parcel);
+                    ParcelHelper.checkFullyRead(parcel);
                     break;
                 }
                 IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.IMediaContent");
                 if (queryLocalInterface instanceof MediaContentInterface) {
                     MediaContentInterface mediaContentInterface = (MediaContentInterface) queryLocalInterface;
                 }
-                ParcelHelper.finishReading(parcel);
+                ParcelHelper.checkFullyRead(parcel);
                 break;
             case 9:
                 IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                ParcelHelper.finishReading(parcel);
+                ParcelHelper.checkFullyRead(parcel);
                 synchronized ((ServiceStub) this) {
                 }
                 break;

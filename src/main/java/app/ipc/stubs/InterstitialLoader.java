@@ -57,7 +57,7 @@ public final class InterstitialLoader {
       this.interstitialAd.loadRequest(AdInitializer.buildRequest(context, adSizeSpec));
       return;
     } catch (RemoteException remoteException) {
-      LogUtil.logException(remoteException);
+      LogUtil.logError(remoteException);
       return;
     } 
   }

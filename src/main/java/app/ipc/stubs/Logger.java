@@ -11,16 +11,4 @@ public final class Logger {
 		sb.append(tag).append(msg).append(e);
 		i2_2.w(sb.toString());
 	}
-
-	public static void logError(StringBuilder sb, String tag, String msg, Throwable e) {
-		log(sb, tag, msg, e);
-	}
-
-	public static void error(StringBuilder sb, String tag, String msg, Throwable e) {
-		log(sb, tag, msg, e);
-	}
-
-	public static void i(StringBuilder sb, String tag, String msg, Throwable e) {
-		log(sb, tag, msg, e);
-	}
 }

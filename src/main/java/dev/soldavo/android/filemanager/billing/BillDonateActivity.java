@@ -182,7 +182,7 @@ public class BillDonateActivity extends ToolbarHost implements View.OnClickListe
                 return;
             }
         }
-        ToastFactory.makeText(0,
+        ToastFactory.make(0,
                 activity,
                 activity.getResources().getString(R.string.donate_unavailable_now)).show();
     }

@@ -42,9 +42,9 @@ public class SettingsActivity extends BillingActivity {
 
     public BannerAdManager adHelper;
 
-    public int tipCount = 0;
+    public int tapCount = 0;
 
-    public long timestamp = 0;
+    public long lastTapTime = 0;
 
     public SettingsActivity() {
         isMainScreen = false;
@@ -94,7 +94,7 @@ public class SettingsActivity extends BillingActivity {
         flag = this.prefs.queryFlag("show_ads_guide_tip");
         if (!TextUtils.isEmpty(flag) && Boolean.parseBoolean(flag)) {
             Context context = SettingsActivity.this.activity;
-            ToastFactory.make(1, context, context.getString(R.string.show_ads_card_description)).show(250L);
+            ToastFactory.make(1, context, context.getString(R.string.show_ads_card_description)).showDelayed(250L);
             prefs.putSetting("show_ads_guide_tip", Boolean.toString(false));
         }
     }

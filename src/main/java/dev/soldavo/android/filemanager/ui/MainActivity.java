@@ -202,8 +202,8 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 	 * Codes 0 and 1 tell the two observers apart. onCreate registers them on the preference and
 	 * files URIs, and onDestroy unregisters and clears them.
 	 */
-	public PreferenceChangeObserver mediaStoreObserver = new PreferenceChangeObserver(this, new Handler(), 0);
-	public PreferenceChangeObserver storageObserver = new PreferenceChangeObserver(this, new Handler(), 1);
+	public PreferenceChangeObserver preferenceObserver = new PreferenceChangeObserver(this, new Handler(), 0);
+	public PreferenceChangeObserver filesObserver = new PreferenceChangeObserver(this, new Handler(), 1);
 	public final FileLoaderCallbacks loaderCallback = new FileLoaderCallbacks(this, 6);
 
 	/**
@@ -400,7 +400,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 								intent.setFlags(1073741824);
 								this.startActivityForResult(intent, 101);
 							} catch (Exception e) {
-								Logger.logError(new StringBuilder(), FileUtils.logTag, "requestSdCardAccessPermission: error: ", e);
+								Logger.log(new StringBuilder(), FileUtils.logTag, "requestSdCardAccessPermission: error: ", e);
 							}
 							return true;
 						}
@@ -423,7 +423,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 									.setPositiveButton(R.string.continue_s, new PermissionDialogListener(path, this, 0))
 									.show();
 						} catch (Exception e) {
-							Logger.logError(new StringBuilder(), FileUtils.logTag, "requestSdCardAccessPermissionQ: error: ", e);
+							Logger.log(new StringBuilder(), FileUtils.logTag, "requestSdCardAccessPermissionQ: error: ", e);
 						}
 						return true;
 					}
@@ -444,9 +444,9 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 					this.updateMenuItems();
 					this.updateFileList(true, false);
 				} else if (id == R.id.menu_show_hidden_files) {
-					// The current state is taken from settingsStore.isSupported() and its negation
+					// The current state is taken from settingsStore.showsHiddenFiles() and its negation
 					// is stored. updateMenuItems picks the menu title from the same call.
-					boolean show = !this.settingsStore.isSupported();
+					boolean show = !this.settingsStore.showsHiddenFiles();
 					this.settingsStore.put("show_hidden_files", Boolean.toString(show));
 					this.updateMenuItems();
 					this.updateFileList(true, false);
@@ -644,7 +644,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			this.setMoveCopyMode(false);
 			this.isSelectMode = true;
 			this.swipeRefreshLayout.setEnabled(false);
-			DialogUtils.setVisibleAnimated(this.searchViewLayout, false, true);
+			DialogUtils.setEnabled(this.searchViewLayout, false, true);
 			this.selectAllLayout.setVisibility(View.VISIBLE);
 			this.opsMenuLayout.setVisibility(View.VISIBLE);
 			this.mainMenuLayout.setVisibility(View.GONE);
@@ -654,7 +654,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		} else {
 			this.isSelectMode = false;
 			this.swipeRefreshLayout.setEnabled(true);
-			DialogUtils.setVisibleAnimated(this.searchViewLayout, true, true);
+			DialogUtils.setEnabled(this.searchViewLayout, true, true);
 			this.selectAllLayout.setVisibility(View.GONE);
 			this.opsMenuLayout.setVisibility(View.GONE);
 			this.mainMenuLayout.setVisibility(View.VISIBLE);
@@ -867,7 +867,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		}
 		if (this.menuShowHidden != null) {
 			int titleId;
-			if (this.settingsStore.isSupported()) {
+			if (this.settingsStore.showsHiddenFiles()) {
 				titleId = R.string.hide_hidden_files;
 			} else {
 				titleId = R.string.show_hidden_files;
@@ -908,8 +908,8 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		}
 	}
 
-	public static void updateListOnUi(MainActivity mainActivity, boolean onlyLoadDiff) {
-		mainActivity.runOnUiThread(new UiUpdateTask(mainActivity, onlyLoadDiff, 1));
+	public static void updateListOnUi(MainActivity mainActivity, boolean busy) {
+		mainActivity.runOnUiThread(new UiUpdateTask(mainActivity, busy, 1));
 	}
 
 	/**
@@ -918,7 +918,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 	 */
 	public static void updateSelectionUi(MainActivity mainActivity, int size) {
 		if (mainActivity.selectedItems != null && mainActivity.selectedItems.size() >= 1) {
-			DialogUtils.setVisibleAnimated(mainActivity.opsMenuLayout, true, true);
+			DialogUtils.setEnabled(mainActivity.opsMenuLayout, true, true);
 			mainActivity.selectAllCheckBox.setChecked(mainActivity.selectedItems.size() == size);
 
 			if (mainActivity.selectedItems.size() == 1) {
@@ -927,7 +927,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 				mainActivity.renameButton.setVisibility(View.GONE);
 			}
 		} else {
-			DialogUtils.setVisibleAnimated(mainActivity.opsMenuLayout, false, true);
+			DialogUtils.setEnabled(mainActivity.opsMenuLayout, false, true);
 			mainActivity.shareButton.setVisibility(View.VISIBLE);
 			mainActivity.renameButton.setVisibility(View.VISIBLE);
 			mainActivity.selectAllCheckBox.setChecked(false);
@@ -938,10 +938,10 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 	 * Task 1 is a folder load and task 3 a search. A folder load disables the list and hides the
 	 * search and option menus until onPostUpdate shows them again.
 	 */
-	public static void onUpdateTaskPreExecute(MainActivity mainActivity, int idx, Bundle args) {
-		i2_2.r("MainActivity: onPreExecute: task=" + idx);
+	public static void onUpdateTaskPreExecute(MainActivity mainActivity, int loaderId, Bundle args) {
+		i2_2.r("MainActivity: onPreExecute: task=" + loaderId);
 
-		if (idx == 1) {
+		if (loaderId == 1) {
 			boolean isOnCreate = false;
 			boolean showProgress = false;
 			if (args != null) {
@@ -962,9 +962,9 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			}
 
 			mainActivity.fileListView.setEnabled(false);
-			DialogUtils.setVisibleAnimated(mainActivity.menuSearchLayout, false, false);
-			DialogUtils.setVisibleAnimated(mainActivity.menuOptionLayout, false, false);
-		} else if (idx == 3) {
+			DialogUtils.setEnabled(mainActivity.menuSearchLayout, false, false);
+			DialogUtils.setEnabled(mainActivity.menuOptionLayout, false, false);
+		} else if (loaderId == 3) {
 			boolean showProgress = false;
 			if (args != null) {
 				showProgress = args.getBoolean("show_progress");
@@ -993,8 +993,8 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		}
 
 		this.fileListView.setEnabled(true);
-		DialogUtils.setVisibleAnimated(this.menuSearchLayout, true, false);
-		DialogUtils.setVisibleAnimated(this.menuOptionLayout, true, false);
+		DialogUtils.setEnabled(this.menuSearchLayout, true, false);
+		DialogUtils.setEnabled(this.menuOptionLayout, true, false);
 
 		this.swipeRefreshLayout.post(new MoveCopyTask(this, 2));
 	}
@@ -1099,14 +1099,14 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 				int sdkInt = Build.VERSION.SDK_INT;
 				// On API 24 to 28 no failure toast is shown.
 				if (sdkInt < 24 || sdkInt >= 29) {
-					String m;
+					String message;
 					if (sdkInt > 29) {
-						m = String.format(this.activity.getString(R.string.permission_sdcard_failed_toast), this.activity.getString(R.string.use_this_folder));
+						message = String.format(this.activity.getString(R.string.permission_sdcard_failed_toast), this.activity.getString(R.string.use_this_folder));
 					} else {
-						m = String.format(this.activity.getString(R.string.permission_sdcard_failed_toast), this.activity.getString(R.string.allow_access_to_sd_card));
+						message = String.format(this.activity.getString(R.string.permission_sdcard_failed_toast), this.activity.getString(R.string.allow_access_to_sd_card));
 					}
 
-					ToastFactory.make(1, this.activity, m).show();
+					ToastFactory.make(1, this.activity, message).show();
 				}
 			}
 
@@ -1337,8 +1337,8 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		this.updateStoragePaths();
 		this.updateMenuItems();
 
-		this.activity.getContentResolver().registerContentObserver(FileContract.PREFERENCE_URI, true, this.mediaStoreObserver);
-		this.activity.getContentResolver().registerContentObserver(FileContract.CONTENT_URI, true, this.storageObserver);
+		this.activity.getContentResolver().registerContentObserver(FileContract.PREFERENCE_URI, true, this.preferenceObserver);
+		this.activity.getContentResolver().registerContentObserver(FileContract.CONTENT_URI, true, this.filesObserver);
 
 		FileJobService.scheduleJob(this.getApplicationContext());
 	}
@@ -1359,13 +1359,13 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			if (nativeAd != null) nativeAd.destroy();
 		}
 
-		if (this.mediaStoreObserver != null) {
-			this.getContentResolver().unregisterContentObserver(this.mediaStoreObserver);
-			mediaStoreObserver = null;
+		if (this.preferenceObserver != null) {
+			this.getContentResolver().unregisterContentObserver(this.preferenceObserver);
+			preferenceObserver = null;
 		}
-		if (this.storageObserver != null) {
-			this.activity.getContentResolver().unregisterContentObserver(this.storageObserver);
-			storageObserver = null;
+		if (this.filesObserver != null) {
+			this.activity.getContentResolver().unregisterContentObserver(this.filesObserver);
+			filesObserver = null;
 		}
 
 		ProgressDialogHolder holder = this.progressDialogHolder;
@@ -1529,7 +1529,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 
 			if (!granted) {
 				GoogleSignatureVerifier settings = this.settingsStore;
-				String[] customPermissions = PermissionUtils.PERMISSIONS_SECONDARY;
+				String[] permissionGroups = PermissionUtils.PERMISSIONS_SECONDARY;
 
 				AlertDialog dialog = null;
 				if (!PermissionUtils.hasPermissions(this, permissions)) {
@@ -1560,7 +1560,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 							ArrayList<Drawable> icons = new ArrayList<>();
 
 							String permGroupLabel = null;
-							String permGroup = customPermissions[0];
+							String permGroup = permissionGroups[0];
 							try {
 								PackageManager pm = this.getPackageManager();
 								if (pm != null) {
@@ -1688,7 +1688,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 							return;
 						}
 					} catch (RemoteException e) {
-						LogUtil.logException(e);
+						LogUtil.logError(e);
 					}
 					this.bannerAdManager.loadBanner();
 				}
