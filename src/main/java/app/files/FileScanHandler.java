@@ -92,13 +92,10 @@ public final class FileScanHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        String str = this.tag;
-        i2_2.r(str + "handleMessage:msg=" + message.what);
-        int i = message.what;
-        if (i != 1) {
-            if (i == 2) {
+        i2_2.r(tag + "handleMessage:msg=" + message.what);
+        if (message.what != 1) {
+            if (message.what == 2) {
                 boolean reschedule = message.arg1 == 1;
-                int i2 = FileJobService.NO_FLAGS;
                 FileJobService fileJobService = this.jobService;
                 i2_2.r("FileJobService:jobFinishedInternal: reschedule=" + reschedule + ",param=" + (fileJobService.jobParameters != null));
                 JobParameters jobParameters = fileJobService.jobParameters;
@@ -118,30 +115,26 @@ public final class FileScanHandler extends Handler {
         if (paths[1] != null) {
             sdcardPath = paths[1];
         }
-        i2_2.r(str + "updateStoragePaths: " + internalPath + " " + sdcardPath);
+        i2_2.r(tag + "updateStoragePaths: " + internalPath + " " + sdcardPath);
 
         if (this.internalPath != null) {
             long start = System.currentTimeMillis();
             int count = scanFiles(new File(this.internalPath), new String[]{internalPath, internalPath, sdcardPath});
-            // The "path:millis" timestamp is stored only for uncompleted-free runs; a cancelled
-            // scan leaves the previous value.
+            // The "path:millis" timestamp is stored only when the scan was not cancelled; a
+            // cancelled scan leaves the previous value.
             if (!cancelled.get()) {
-                String internalPath = this.internalPath;
-                long currentTimeMillis = System.currentTimeMillis();
-                settings.putSetting("update_internal_files_last_time", internalPath + ":" + currentTimeMillis);
+                settings.putSetting("update_internal_files_last_time", internalPath + ":" + System.currentTimeMillis());
             }
-            i2_2.r(str + "updateAllFiles:" + internalPath + ", time=" + (System.currentTimeMillis() - start) + ", count=" + count);
+            i2_2.r(tag + "updateAllFiles:" + internalPath + ", time=" + (System.currentTimeMillis() - start) + ", count=" + count);
         }
 
         if (this.sdcardPath != null) {
             long start = System.currentTimeMillis();
             int count = scanFiles(new File(this.sdcardPath), new String[]{sdcardPath, internalPath, sdcardPath});
             if (!cancelled.get()) {
-                String sdcardPath = this.sdcardPath;
-                long currentTimeMillis = System.currentTimeMillis();
-                settings.putSetting("update_sdcard_files_last_time", sdcardPath + ":" + currentTimeMillis);
+                settings.putSetting("update_sdcard_files_last_time", sdcardPath + ":" + System.currentTimeMillis());
             }
-            i2_2.r(str + "updateAllFiles:" + sdcardPath + ", time=" + (System.currentTimeMillis() - start) + ", count=" + count);
+            i2_2.r(tag + "updateAllFiles:" + sdcardPath + ", time=" + (System.currentTimeMillis() - start) + ", count=" + count);
         }
         // Does nothing if the job was already cancelled, so no second finish is sent.
         requestJobFinish(false);

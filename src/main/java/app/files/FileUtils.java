@@ -172,9 +172,9 @@ public abstract class FileUtils {
                         // example, 1,200,000 bytes are read as 500000, 500000 and 200000.
                         int size = fileSize - pos > chunkSize ? chunkSize : (int) (fileSize - pos);
                         byte[] buf = new byte[size];
-                        int readed = in.read(buf, 0, size);
-                        out.write(buf, 0, readed);
-                        pos += readed;
+                        int bytesRead = in.read(buf, 0, size);
+                        out.write(buf, 0, bytesRead);
+                        pos += bytesRead;
                     }
                     target.setLastModified(source.lastModified());
                 }
@@ -204,9 +204,9 @@ public abstract class FileUtils {
         // runOnUiThread lets the UI update run on the main thread whatever thread calls this
         // method.
         holder.activity.runOnUiThread(new MenuUpdateTask(holder, 27, name));
-        boolean on = Build.VERSION.SDK_INT >= 26;
+        boolean filesApiAvailable = Build.VERSION.SDK_INT >= 26;
         boolean createOk = false;
-        if (on) {
+        if (filesApiAvailable) {
             try {
                 // Without REPLACE_EXISTING this throws when the target exists, and the code falls
                 // back to cloneFile or createDirectory. For a folder, Files.copy creates only an
@@ -343,11 +343,9 @@ public abstract class FileUtils {
             if (isPathUnderRoot(file, sdRoot)) {
                 SdCardDocument deleting = getSdCardFile(activity, sdRoot, file.getAbsolutePath(), false);
                 if (deleting != null) {
-                    boolean deleted = true;
                     try {
-                        deleted = DocumentsContract.deleteDocument(((Context) deleting.context).getContentResolver(),
+                        return DocumentsContract.deleteDocument(((Context) deleting.context).getContentResolver(),
                                 (Uri) deleting.uri);
-                        return deleted;
                     } catch (Exception ex) {
                         // deletion failed
                     }

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import app.util.DateFormatter;
 import app.util.DialogUtils;
 
 /**
@@ -25,40 +24,38 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
     public final KeyEvent.Callback view;
 
 
-    public PermissionDialogListener(Object data, KeyEvent.Callback callback, int i) {
-        this.kind = i;
+    public PermissionDialogListener(Object data, KeyEvent.Callback view, int kind) {
+        this.kind = kind;
         this.data = data;
-        this.view = callback;
+        this.view = view;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                String str = DateFormatter.pattern;
                 // The initial-location extra is only honoured from API 26, so older versions open
                 // the picker at its default.
                 if (Build.VERSION.SDK_INT >= 26) {
                     try {
-                        String rp = "content://com.android.externalstorage.documents/tree/primary%3A/document/primary%3A";
+                        String initialUri = "content://com.android.externalstorage.documents/tree/primary%3A/document/primary%3A";
                         // Defaults to the primary volume's root. A non-empty name derived from
                         // data, with slashes stripped, replaces it.
                         if (!TextUtils.isEmpty((String) this.data)) {
                             String fileName = FileUtils.getFileName((String) this.data).replace("/", "");
                             if (!TextUtils.isEmpty(fileName)) {
-                                rp = "content://com.android.externalstorage.documents/tree/" + fileName + "%3A/document/" + fileName + "%3A";
+                                initialUri = "content://com.android.externalstorage.documents/tree/" + fileName + "%3A/document/" + fileName + "%3A";
                             }
                         }
-                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(rp));
+                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(initialUri));
                     } catch (Exception e) {
                         // On failure the picker still opens, just without a starting location.
                         Logger.log(new StringBuilder(), FileUtils.logTag, "requestSdCardAccessPermissionQ: init uri error: ", e);
                     }
                 }
-                // 1073741824 is FLAG_ACTIVITY_NO_HISTORY. The result arrives with request code
-                // 101.
-                intent.setFlags(1073741824);
+                // The result arrives with request code 101.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 ((Activity) this.view).startActivityForResult(intent, 101);
                 dialogInterface.dismiss();
                 return;

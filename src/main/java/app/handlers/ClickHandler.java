@@ -54,8 +54,7 @@ public final class ClickHandler implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    int i = kind;
-    switch (i) {
+    switch (kind) {
         case 0:
             // The resolved Method and the Context it belongs to are cached in payload and context,
             // so the lookup runs only on the first click.
@@ -85,15 +84,15 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 }
                 // Context is null here only when no context in the wrapper chain declares the
-                // method. The resource name is added unless the view has no id (-1).
+                // method. The resource name is added unless the view has no id (View.NO_ID).
                 if (context == null) {
                     int id = view.getId();
-                    String idSuffix = id == -1 ? "" : " with id '" + view.getContext().getResources().getResourceEntryName(id) + "'";
+                    String idSuffix = id == View.NO_ID ? "" : " with id '" + view.getContext().getResources().getResourceEntryName(id) + "'";
                     throw new IllegalStateException("Could not find method " + methodName + "(View) in a parent or ancestor Context for android:onClick attribute defined on view " + view.getClass() + idSuffix);
                 }
             }
             try {
-                ((Method) payload).invoke((Context) this.context, v);
+                ((Method) payload).invoke(this.context, v);
                 return;
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException("Could not execute non-public method for android:onClick", e);
@@ -166,15 +165,15 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         else
                         {
-                            boolean b=true;
-                            // Search mode is left before navigating, and b then becomes false. The
+                            boolean cache=true;
+                            // Search mode is left before navigating, and cache then becomes false. The
                             // third argument is true only for folders with more than 10 children.
                             if(((FileListAdapter)context).activity.isSearchMode)
                             {
                                 ((FileListAdapter)context).activity.setSearchMode(null,false);
-                                b=false;
+                                cache=false;
                             }
-                            ((FileListAdapter)context).activity.openNextFolder(((FileEntry) payload).path, b,((FileEntry) payload).childCount > 10);
+                            ((FileListAdapter)context).activity.openNextFolder(((FileEntry) payload).path, cache,((FileEntry) payload).childCount > 10);
                         }
                     }
 
@@ -185,8 +184,8 @@ public final class ClickHandler implements View.OnClickListener {
 }
 
 
-public ClickHandler(Object context,Object target, Object extra, Object payload,int i) {
-kind = i;
+public ClickHandler(Object context,Object target, Object extra, Object payload,int kind) {
+this.kind = kind;
 this.context = context;
 this.target=target;
 this.extra=extra;

@@ -21,8 +21,7 @@ public final class IntStringKey {
     if (this.index != other.index) {
       return false;
     }
-    String otherKey = other.key;
-    return key.equals(otherKey);
+    return key.equals(other.key);
   }
 
   @Override

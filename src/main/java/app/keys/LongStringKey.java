@@ -23,8 +23,7 @@ public final class LongStringKey {
       return false;
     }
     LongStringKey other = (LongStringKey) o;
-    String otherKey = other.key;
-    if (!this.key.equals(otherKey)) {
+    if (!this.key.equals(other.key)) {
       return false;
     }
     Long otherVersion = other.version;

@@ -28,8 +28,7 @@ public final class ObjectKey implements Key {
   public final boolean equals(Object o) {
     if (o instanceof ObjectKey) {
       ObjectKey other = (ObjectKey) o;
-      boolean result = value.equals(other.value);
-      return result;
+      return value.equals(other.value);
     } else {
       return false;
     }
