@@ -12,6 +12,7 @@ import toast.ToastFactory;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.google.android.gms.internal.play_billing.i2_2;
 
@@ -125,7 +126,7 @@ public abstract class BillingActivity extends ToolbarHost implements BillingList
 		// attempt succeed.
 		if (this.productDetails == null) {
 			i2_2.r(TAG + "launchPurchase: detail list is null");
-			ToastFactory.make(0, this.activity, this.activity.getResources().getString(R.string.donate_unavailable_now)).show();
+			ToastFactory.make(Toast.LENGTH_SHORT, this.activity, this.activity.getResources().getString(R.string.donate_unavailable_now)).show();
 			this.dialogHelper.dismiss();
 			this.stopBillingHelper();
 			// try reconnect
@@ -148,7 +149,7 @@ public abstract class BillingActivity extends ToolbarHost implements BillingList
 			break;
 		}
 		if (!found) {
-			ToastFactory.make(0, this.activity, this.activity.getResources().getString(R.string.donate_unavailable_now)).show();
+			ToastFactory.make(Toast.LENGTH_SHORT, this.activity, this.activity.getResources().getString(R.string.donate_unavailable_now)).show();
 		}
 
 		SdCardDocument dialogHelper = this.dialogHelper;

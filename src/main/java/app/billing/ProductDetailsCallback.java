@@ -4,6 +4,7 @@ import q1.i_2;
 import toast.ToastFactory;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.google.android.gms.internal.play_billing.i2_2;
 
@@ -53,7 +54,7 @@ public final class ProductDetailsCallback {
 			// finish.
 			if (res.b != -1) {
 				Context context = billingHelper.context;
-				ToastFactory.make(1, context, context.getResources().getString(R.string.donate_play_billing_failed)).show();
+				ToastFactory.make(Toast.LENGTH_LONG, context, context.getResources().getString(R.string.donate_play_billing_failed)).show();
 			}
 			BillingListener listener = billingHelper.listener;
 			if (listener != null) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import app.media.model.FileEntry;
 import app.media.model.ItemState;
@@ -63,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                ToastFactory.make(0, activity.activity, builder.toString()).show();
+                ToastFactory.make(Toast.LENGTH_SHORT, activity.activity, builder.toString()).show();
                 break;
             }
             case 2: {

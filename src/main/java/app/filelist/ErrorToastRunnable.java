@@ -1,6 +1,7 @@
 package app.filelist;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import dev.soldavo.android.filemanager.R;
 import toast.ToastFactory;
@@ -26,11 +27,11 @@ public final class ErrorToastRunnable implements Runnable {
         switch (kind) {
             case 0:
                 final Context moveContext = task.activity.activity;
-                ToastFactory.make(0, moveContext, moveContext.getString(R.string.could_not_move_ps, fileName)).show();
+                ToastFactory.make(Toast.LENGTH_SHORT, moveContext, moveContext.getString(R.string.could_not_move_ps, fileName)).show();
                 break;
             default:
                 final Context copyContext = task.activity.activity;
-                ToastFactory.make(0, copyContext, copyContext.getString(R.string.could_not_copy_ps, fileName)).show();
+                ToastFactory.make(Toast.LENGTH_SHORT, copyContext, copyContext.getString(R.string.could_not_copy_ps, fileName)).show();
                 break;
         }
     }

@@ -37,14 +37,14 @@ public abstract class FileNameDialogs {
     public static AlertDialog createNameDialog(MainActivity activity, int title, int positive, String oldName, String baseDir, boolean extensionRemoved, NameCallback callback) {
         TextView titleView = new TextView(activity);
         titleView.setText(activity.getResources().getString(R.string.enter_new_name));
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int padding = activity.getResources().getDimensionPixelSize(R.dimen.dialog_list_padding_start);
         titleParams.setMargins(padding, padding, padding, 0);
         titleView.setLayoutParams(titleParams);
         titleView.setTextColor(activity.getResources().getColor(R.color.dialog_title_text_color));
 
         EditText editText = new EditText(activity);
-        LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         editTextParams.setMargins(padding, 0, padding, 0);
         editText.setLayoutParams(editTextParams);
         editText.setSingleLine();
@@ -70,7 +70,7 @@ public abstract class FileNameDialogs {
 
         TextView messageView = new TextView(activity);
         messageView.setText(activity.getResources().getString(R.string.already_in_use));
-        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         messageParams.setMargins(padding, 0, padding, 0);
         messageView.setLayoutParams(messageParams);
         messageView.setTextColor(activity.getResources().getColor(R.color.dialog_wrong_text_color));

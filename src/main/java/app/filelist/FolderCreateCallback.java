@@ -1,6 +1,7 @@
 package app.filelist;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import dev.soldavo.android.filemanager.R;
@@ -31,7 +32,7 @@ public final class FolderCreateCallback implements NameCallback, SwipeRefreshLay
             activity.updateFileList(false, true);
         } else {
             Context context = activity.activity;
-            ToastFactory.make(0, context, context.getString(R.string.could_not_create_folder_ps, folderName)).show();
+            ToastFactory.make(Toast.LENGTH_SHORT, context, context.getString(R.string.could_not_create_folder_ps, folderName)).show();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.handlers.ProgressCancelListener;
 import app.util.DialogUtils;
@@ -42,7 +43,7 @@ public final class UiUpdateTask implements Runnable {
                 } else {
                     activity = ((MainActivity) task.activity);
                     FileEntry entry = (FileEntry) task.entry;
-                    ToastFactory.make(0, activity.activity, activity.activity.getString(R.string.could_not_rename_ps, entry.getName())).show();
+                    ToastFactory.make(Toast.LENGTH_SHORT, activity.activity, activity.activity.getString(R.string.could_not_rename_ps, entry.getName())).show();
                 }
                 break;
             default:

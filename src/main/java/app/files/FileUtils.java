@@ -204,7 +204,7 @@ public abstract class FileUtils {
         // runOnUiThread lets the UI update run on the main thread whatever thread calls this
         // method.
         holder.activity.runOnUiThread(new MenuUpdateTask(holder, 27, name));
-        boolean filesApiAvailable = Build.VERSION.SDK_INT >= 26;
+        boolean filesApiAvailable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         boolean createOk = false;
         if (filesApiAvailable) {
             try {
@@ -300,7 +300,7 @@ public abstract class FileUtils {
      * get thumbnail of a file for sdk 29+
      */
     public static BitmapDrawable createMediaThumb(Context context, String filePath) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String extension = getExtension(filePath, false);
             String mimeType = getMimeType(extension);
             if (mimeType != null) {
@@ -660,7 +660,7 @@ public abstract class FileUtils {
         holder.activity.runOnUiThread(new MenuUpdateTask(holder, 27, name));
         if (source.isFile()) {
             boolean moveOk = false;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     // REPLACE_EXISTING lets this overwrite an existing target file, unlike
                     // copyFile.

@@ -37,7 +37,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                 // The initial-location extra is only honoured from API 26, so older versions open
                 // the picker at its default.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
                         String initialUri = "content://com.android.externalstorage.documents/tree/primary%3A/document/primary%3A";
                         // Defaults to the primary volume's root. A non-empty name derived from

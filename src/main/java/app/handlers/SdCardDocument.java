@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.DocumentsContract;
+import android.widget.Toast;
 
 import com.google.android.gms.internal.play_billing.i2_2;
 
@@ -150,7 +151,7 @@ public final class SdCardDocument implements e_2 {
 				} else {
 					if (result.b != -1) {
 						Context context = billingHelper.context;
-						ToastFactory.make(1, context, context.getResources().getString(R.string.donate_play_billing_failed)).show();
+						ToastFactory.make(Toast.LENGTH_LONG, context, context.getResources().getString(R.string.donate_play_billing_failed)).show();
 					}
 					if (listener != null) {
 						listener.onFinishActivityNeeded();

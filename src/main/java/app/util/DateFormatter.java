@@ -23,7 +23,7 @@ public final class DateFormatter {
 	 * From Android 11 on, raw file access is all there is; no SD card document fallback is used.
 	 */
 	public static boolean isStorageRestricted() {
-		return Build.VERSION.SDK_INT >= 30;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
 	}
 
 	public static String format(long timeMs, String format) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.android.gms.internal.play_billing.i2_2;
 
@@ -182,7 +183,7 @@ public class BillDonateActivity extends ToolbarHost implements View.OnClickListe
                 return;
             }
         }
-        ToastFactory.make(0,
+        ToastFactory.make(Toast.LENGTH_SHORT,
                 activity,
                 activity.getResources().getString(R.string.donate_unavailable_now)).show();
     }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.Switch;
+import android.widget.Toast;
 
 import com.google.android.gms.internal.play_billing.i2_2;
 
@@ -94,7 +95,7 @@ public class SettingsActivity extends BillingActivity {
         flag = this.prefs.queryFlag("show_ads_guide_tip");
         if (!TextUtils.isEmpty(flag) && Boolean.parseBoolean(flag)) {
             Context context = SettingsActivity.this.activity;
-            ToastFactory.make(1, context, context.getString(R.string.show_ads_card_description)).showDelayed(250L);
+            ToastFactory.make(Toast.LENGTH_LONG, context, context.getString(R.string.show_ads_card_description)).showDelayed(250L);
             prefs.putSetting("show_ads_guide_tip", Boolean.toString(false));
         }
     }

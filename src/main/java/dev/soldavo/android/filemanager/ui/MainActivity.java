@@ -372,13 +372,13 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 				String targetPath = null;
 				if (id == R.id.menu_internal_storage) {
 					if (TextUtils.isEmpty(this.internalStoragePath)) {
-						Toast.makeText(this.activity, String.format(this.activity.getResources().getString(R.string.ps_is_not_valid), this.activity.getResources().getString(R.string.internal_storage)), 0).show();
+						Toast.makeText(this.activity, String.format(this.activity.getResources().getString(R.string.ps_is_not_valid), this.activity.getResources().getString(R.string.internal_storage)), Toast.LENGTH_SHORT).show();
 						return true;
 					}
 					targetPath = this.internalStoragePath;
 				} else if (id == R.id.menu_sd_card_storage) {
 					if (TextUtils.isEmpty(this.sdCardPath)) {
-						Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_sd_card), 0).show();
+						Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_sd_card), Toast.LENGTH_SHORT).show();
 						return true;
 					}
 
@@ -389,7 +389,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 						int sdkInt = Build.VERSION.SDK_INT;
 						// API 24 to 28 ask through the volume's own access intent. Other levels
 						// show an explanation dialog first.
-						if (sdkInt >= 24 && sdkInt < 29) {
+						if (sdkInt >= Build.VERSION_CODES.N && sdkInt < Build.VERSION_CODES.Q) {
 							File sdCard = new File(this.sdCardPath);
 							try {
 								StorageManager sm = (StorageManager) this.getSystemService("storage");
@@ -397,7 +397,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 								StorageVolume volume = sm.getStorageVolume(sdCard);
 								Objects.requireNonNull(volume);
 								Intent intent = StorageVolumeIntents.createIntent(volume);
-								intent.setFlags(1073741824);
+								intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 								this.startActivityForResult(intent, 101);
 							} catch (Exception e) {
 								Logger.log(new StringBuilder(), FileUtils.logTag, "requestSdCardAccessPermission: error: ", e);
@@ -408,7 +408,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 						String path = this.sdCardPath;
 						try {
 							String label;
-							if (sdkInt > 29) {
+							if (sdkInt > Build.VERSION_CODES.Q) {
 								label = this.getString(R.string.use_this_folder);
 							} else {
 								label = this.getString(R.string.allow_access_to_sd_card);
@@ -682,7 +682,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		if (!folder.isDirectory()) {
 			i2_2.w("updateFileList: file is invalid:" + this.currentPath);
 			if (!TextUtils.isEmpty(this.currentPath)) {
-				Toast.makeText(this.activity, String.format(this.activity.getResources().getString(R.string.ps_is_not_valid), this.currentPath), 0).show();
+				Toast.makeText(this.activity, String.format(this.activity.getResources().getString(R.string.ps_is_not_valid), this.currentPath), Toast.LENGTH_SHORT).show();
 			}
 
 			this.onBackPressed();
@@ -730,7 +730,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 					childPath = childPath.substring(1);
 					SpannableStringBuilder rootBuilder = new SpannableStringBuilder(rootName + "/");
 					int length = rootName.length();
-					rootBuilder.setSpan(new ImageSpan(this.activity, R.drawable.ic_next, 0), length, length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					rootBuilder.setSpan(new ImageSpan(this.activity, R.drawable.ic_next, ImageSpan.ALIGN_BOTTOM), length, length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					this.rootStorageText.setText(rootBuilder);
 				} else {
 					this.rootStorageText.setText(rootName);
@@ -749,7 +749,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 						break;
 					}
 					start = end + 1;
-					childBuilder.setSpan(new ImageSpan(this.activity, R.drawable.ic_next, 0), end, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					childBuilder.setSpan(new ImageSpan(this.activity, R.drawable.ic_next, ImageSpan.ALIGN_BOTTOM), end, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				this.childPathText.setText(childBuilder);
 			} else {
@@ -771,7 +771,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			this.taskLoader.restartLoader(1, args, this.loaderCallback);
 			return true;
 		} else {
-			Toast.makeText(this.activity, R.string.can_not_load_files, 0).show();
+			Toast.makeText(this.activity, R.string.can_not_load_files, Toast.LENGTH_SHORT).show();
 			return false;
 		}
 	}
@@ -786,7 +786,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		if (this.currentFile == null) {
 			if (TextUtils.isEmpty(this.internalStoragePath)) this.updateStoragePaths();
 			if (TextUtils.isEmpty(this.internalStoragePath)) {
-				Toast.makeText(this.activity, R.string.can_not_load_files, 0).show();
+				Toast.makeText(this.activity, R.string.can_not_load_files, Toast.LENGTH_SHORT).show();
 			}
 
 			this.setCurrentPath(null, this.internalStoragePath);
@@ -1067,11 +1067,11 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		if (app instanceof AdsApplication) {
 			((AdsApplication) app).skipShowAds = false;
 		}
-		if (Build.VERSION.SDK_INT >= 23 && requestCode == 100) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == 100) {
 			if (PermissionUtils.hasPermissions(this.activity, PermissionUtils.PERMISSIONS)) {
 				this.updateFileList(true, false);
 			}
-		} else if (requestCode == 101 && resultCode == -1 && data != null) {
+		} else if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
 			Context context = this.activity;
 			String sd = this.sdCardPath;
 			String logTag = FileUtils.logTag;
@@ -1098,15 +1098,15 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			if (!permissionGranted) {
 				int sdkInt = Build.VERSION.SDK_INT;
 				// On API 24 to 28 no failure toast is shown.
-				if (sdkInt < 24 || sdkInt >= 29) {
+				if (sdkInt < Build.VERSION_CODES.N || sdkInt >= Build.VERSION_CODES.Q) {
 					String message;
-					if (sdkInt > 29) {
+					if (sdkInt > Build.VERSION_CODES.Q) {
 						message = String.format(this.activity.getString(R.string.permission_sdcard_failed_toast), this.activity.getString(R.string.use_this_folder));
 					} else {
 						message = String.format(this.activity.getString(R.string.permission_sdcard_failed_toast), this.activity.getString(R.string.allow_access_to_sd_card));
 					}
 
-					ToastFactory.make(1, this.activity, message).show();
+					ToastFactory.make(Toast.LENGTH_LONG, this.activity, message).show();
 				}
 			}
 
@@ -1319,7 +1319,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			// of length 4, so the span is [4,6).
 			String[] descriptionParts = this.getResources().getString(R.string.donate_description).split("%s");
 			SpannableStringBuilder spannable = new SpannableStringBuilder(this.getResources().getString(R.string.donate_description));
-			spannable.setSpan(new ImageSpan(this, R.drawable.ic_donate, 0), descriptionParts[0].length(), descriptionParts[0].length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new ImageSpan(this, R.drawable.ic_donate, ImageSpan.ALIGN_BOTTOM), descriptionParts[0].length(), descriptionParts[0].length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			donateTipCardDescription.setText(spannable);
 		}
 
@@ -1482,7 +1482,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 					// On API 30 the message names the app once. Later levels name it twice, and
 					// both the first and the last match are set in medium type; when they are the
 					// same place, the same range is set again.
-					if (Build.VERSION.SDK_INT == 30) {
+					if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
 						message = String.format(this.getResources().getString(R.string.permission_setting_dialog_android_11_description), appName);
 						builder = new SpannableStringBuilder(message);
 
@@ -1520,7 +1520,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 							.show();
 				}
 			}
-		} else if (Build.VERSION.SDK_INT < 23) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			granted = true;
 		} else {
 			MainActivity activity = this.activity;
@@ -1609,7 +1609,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 							int totalHeight = 0;
 							for (int i = 0; i < adapter.getCount(); i++) {
 								View listItem = adapter.getView(i, null, listView);
-								listItem.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+								listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 								totalHeight += listItem.getMeasuredHeight();
 							}
 
@@ -1662,7 +1662,7 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 
 			if (showAdsGuideTip) {
 				Context context = this.activity;
-				ToastFactory.make(1, context, context.getString(R.string.show_ads_card_description)).showDelayed(250L);
+				ToastFactory.make(Toast.LENGTH_LONG, context, context.getString(R.string.show_ads_card_description)).showDelayed(250L);
 				showAdsGuideTip = false;
 				this.settingsStore.put("show_ads_guide_tip", Boolean.toString(false));
 			}
