@@ -8,8 +8,8 @@ import app.ipc.stubs.BaseProxy;
 import app.ipc.stubs.ParcelHelper;
 
 public final class AdEventListenerProxy extends BaseProxy implements AdEventListener {
-    public AdEventListenerProxy(IBinder iBinder, String str, int flags) {
-        super(iBinder, str, flags);
+    public AdEventListenerProxy(IBinder binder, String descriptor, int flags) {
+        super(binder, descriptor, flags);
     }
 
     @Override // ads.client.AdEventListener

@@ -195,7 +195,7 @@ public final class InitializerStub extends BaseStub implements Initializer {
     public final void setRequestConfiguration(AdSizeParcel adSizeParcel) {
     }
 
-    public InitializerStub(String str) {
-        super(str);
+    public InitializerStub(String descriptor) {
+        super(descriptor);
     }
 }

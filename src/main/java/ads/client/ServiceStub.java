@@ -33,7 +33,7 @@ public final class ServiceStub extends AbstractRemoteStub {
     public final void unregisterCallback(IObjectWrapper callback) {
     }
 
-    public ServiceStub(String str) {
-        super(str);
+    public ServiceStub(String descriptor) {
+        super(descriptor);
     }
 }

@@ -14,10 +14,10 @@ public abstract class AbstractRemoteStub extends BaseStub implements AdsServiceI
     public static final int VERSION = 0;
 
     @Override
-    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2) {
+    public final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply) {
         // Each case reads its arguments in the order the caller wrote them, before finishReading
         // is called on the request parcel.
-        switch (i) {
+        switch (code) {
             case 1:
                 parcel.readString();
                 // falls through
@@ -32,8 +32,8 @@ public abstract class AbstractRemoteStub extends BaseStub implements AdsServiceI
             case 2:
                 parcel.readString();
                 ParcelHelper.checkFullyRead(parcel);
-                parcel2.writeNoException();
-                ParcelHelper.writeBinder(parcel2, null);
+                reply.writeNoException();
+                ParcelHelper.writeBinder(reply, null);
                 return true;
             case 4:
                 break;
@@ -44,14 +44,14 @@ public abstract class AbstractRemoteStub extends BaseStub implements AdsServiceI
                 break;
             // A null binder is accepted here, and only the request parcel is finished.
             case 8:
-                IBinder readStrongBinder = parcel.readStrongBinder();
-                if (readStrongBinder == null) {
+                IBinder binder = parcel.readStrongBinder();
+                if (binder == null) {
                     ParcelHelper.checkFullyRead(parcel);
                     break;
                 }
-                IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.IMediaContent");
-                if (queryLocalInterface instanceof MediaContentInterface) {
-                    MediaContentInterface mediaContentInterface = (MediaContentInterface) queryLocalInterface;
+                IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.IMediaContent");
+                if (localInterface instanceof MediaContentInterface) {
+                    MediaContentInterface mediaContentInterface = (MediaContentInterface) localInterface;
                 }
                 ParcelHelper.checkFullyRead(parcel);
                 break;
@@ -65,11 +65,11 @@ public abstract class AbstractRemoteStub extends BaseStub implements AdsServiceI
                 return false;
         }
         // Every handled code except 2 replies with an empty, exception-free result.
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 
-    public AbstractRemoteStub(String str) {
-        super(str);
+    public AbstractRemoteStub(String descriptor) {
+        super(descriptor);
     }
 }

@@ -11,17 +11,17 @@ public final class BinderInterfaceResolver implements BinderResolver, ServiceCon
    * this process, and otherwise a proxy that carries calls across the binder.
    */
   @Override
-  public Object asInterface(IBinder paramIBinder) {
+  public Object asInterface(IBinder binder) {
     MeasurementManagerInterface measurementManagerInterface;
     int i = VersionHolder.VERSION;
-    if (paramIBinder == null) {
+    if (binder == null) {
       measurementManagerInterface = null;
     } else {
-      IInterface iInterface = paramIBinder.queryLocalInterface("com.google.android.gms.ads.measurement.IMeasurementManager");
+      IInterface iInterface = binder.queryLocalInterface("com.google.android.gms.ads.measurement.IMeasurementManager");
       if (iInterface instanceof MeasurementManagerInterface) {
         measurementManagerInterface = (MeasurementManagerInterface)iInterface;
       } else {
-        measurementManagerInterface = new MeasurementManagerProxy(paramIBinder, "com.google.android.gms.ads.measurement.IMeasurementManager", 0);
+        measurementManagerInterface = new MeasurementManagerProxy(binder, "com.google.android.gms.ads.measurement.IMeasurementManager", 0);
       } 
     } 
     return measurementManagerInterface;

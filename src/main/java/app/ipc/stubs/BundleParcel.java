@@ -12,8 +12,8 @@ public final class BundleParcel extends AbstractSafeParcelable {
     public final String label;
     public final Bundle extras;
 
-    public BundleParcel(String str, Bundle bundle) {
-        this.label = str;
+    public BundleParcel(String label, Bundle bundle) {
+        this.label = label;
         this.extras = bundle;
     }
 
@@ -22,10 +22,10 @@ public final class BundleParcel extends AbstractSafeParcelable {
      * matching what CREATOR (factory 12) reads back.
      */
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        int i0 = SafeParcelWriter.beginObjectHeader(parcel);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeString(parcel, 1, this.label, false);
         SafeParcelWriter.writeBundle(parcel, 2, this.extras, false);
-        SafeParcelWriter.finishObjectHeader(parcel, i0);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -13,9 +13,9 @@ public final class CallbackAdapter implements ResultCallback {
   public final int mode;
   public final ProxyTarget target;
   
-  public CallbackAdapter(ProxyTarget paramProxyTarget, int paramInt) {
-    this.mode = paramInt;
-    this.target = paramProxyTarget;
+  public CallbackAdapter(ProxyTarget target, int mode) {
+    this.mode = mode;
+    this.target = target;
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.os.IBinder;
  * Client proxy with no methods of its own; the caller supplies the descriptor and version.
  */
 public final class InterfaceProxy extends BaseProxy {
-  public InterfaceProxy(IBinder iBinder, String paramString, int paramInt) {
-    super(iBinder, paramString, paramInt);
+  public InterfaceProxy(IBinder binder, String descriptor, int flags) {
+    super(binder, descriptor, flags);
   }
 }

@@ -23,13 +23,13 @@ public final class InterstitialLoader {
   public final int adVersion;
   public AdHandle interstitialAd;
 
-  public InterstitialLoader(Context paramContext, String paramString, AdSizeSpec paramAdSizeSpec, AppOpenLoadCallback paramNativeAdCallback) {
+  public InterstitialLoader(Context context, String adUnitId, AdSizeSpec adSize, AppOpenLoadCallback loadCallback) {
     this.callbacks = new AdListenerSet();
-    this.context = paramContext;
-    this.adUnitId = paramString;
-    this.adSize = paramAdSizeSpec;
+    this.context = context;
+    this.adUnitId = adUnitId;
+    this.adSize = adSize;
     this.adVersion = 3;
-    this.eventSink = paramNativeAdCallback;
+    this.eventSink = loadCallback;
     this.initializer = AdInitializer.INSTANCE;
   }
 

@@ -8,5 +8,5 @@ import java.util.List;
  * Binder callback that delivers a list; the signature does not check the element type.
  */
 public interface ListCallback extends IInterface {
-  void onListReceived(List paramList);
+  void onListReceived(List list);
 }

@@ -21,22 +21,22 @@ public final class ResultParcel extends AbstractSafeParcelable {
    * Argument order is code, flags, count, message, which differs from the field order used in
    * writeToParcel.
    */
-  public ResultParcel(int paramInt1, int paramInt2, int paramInt3, String paramString) {
-    this.code = paramInt1;
-    this.flags = paramInt2;
-    this.message = paramString;
-    this.count = paramInt3;
+  public ResultParcel(int code, int flags, int count, String message) {
+    this.code = code;
+    this.flags = flags;
+    this.message = message;
+    this.count = count;
   }
 
   @Override
-  public final void writeToParcel(Parcel paramParcel, int paramInt) {
+  public final void writeToParcel(Parcel dest, int writeFlags) {
     // flags goes to field 1, message to 2, count to 3, and code to field 1000. Each int field gets
     // a 4-byte header just before its writeInt.
-    int i = SafeParcelWriter.beginObjectHeader(paramParcel);
-    SafeParcelWriter.writeInt(paramParcel, 1, this.flags);
-    SafeParcelWriter.writeString(paramParcel, 2, this.message, false);
-    SafeParcelWriter.writeInt(paramParcel, 3, this.count);
-    SafeParcelWriter.writeInt(paramParcel, 1000, this.code);
-    SafeParcelWriter.finishObjectHeader(paramParcel, i);
+    int header = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeInt(dest, 1, this.flags);
+    SafeParcelWriter.writeString(dest, 2, this.message, false);
+    SafeParcelWriter.writeInt(dest, 3, this.count);
+    SafeParcelWriter.writeInt(dest, 1000, this.code);
+    SafeParcelWriter.finishObjectHeader(dest, header);
   }
 }

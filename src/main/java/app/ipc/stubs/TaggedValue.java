@@ -21,8 +21,8 @@ public final class TaggedValue extends AbstractSafeParcelable {
     /**
      * Argument order is version first, then tag.
      */
-    public TaggedValue(int version, String str) {
-        this.tag = str;
+    public TaggedValue(int version, String tag) {
+        this.tag = tag;
         this.version = version;
     }
 
@@ -43,12 +43,12 @@ public final class TaggedValue extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        int i0 = SafeParcelWriter.beginObjectHeader(parcel);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeString(parcel, 2, this.tag, false);
         // The header for field 3 declares a 4-byte payload, which matches the single writeInt that
         // follows it.
         SafeParcelWriter.writeInt(parcel, 3, this.version);
-        SafeParcelWriter.finishObjectHeader(parcel, i0);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }
