@@ -34,12 +34,12 @@ public final class FileViewHolder extends RecyclerView.ViewHolder {
         iconLayout = view.findViewById(R.id.file_icon_layout);
         // The casts throw ClassCastException if these ids name other view types in file_list_item.
         // An id missing from the layout leaves its field null.
-        checkBox = (CheckBox) view.findViewById(R.id.file_item_cb);
+        checkBox = view.findViewById(R.id.file_item_cb);
         checkBoxLayout = view.findViewById(R.id.file_item_cb_layout);
-        iconView = (ImageView) view.findViewById(R.id.file_icon_iv);
-        nameView = (TextView) view.findViewById(R.id.file_name_tv);
-        note1View = (TextView) view.findViewById(R.id.file_note_1_tv);
-        note2View = (TextView) view.findViewById(R.id.file_note_2_tv);
-        note3View = (TextView) view.findViewById(R.id.file_note_3_tv);
+        iconView = view.findViewById(R.id.file_icon_iv);
+        nameView = view.findViewById(R.id.file_name_tv);
+        note1View = view.findViewById(R.id.file_note_1_tv);
+        note2View = view.findViewById(R.id.file_note_2_tv);
+        note3View = view.findViewById(R.id.file_note_3_tv);
     }
 }

@@ -39,9 +39,8 @@ public final class UiUpdateTask implements Runnable {
                 // Select mode is left whether or not the rename worked.
                 activity.setSelectMode(false);
                 if (flag) {
-                    ((MainActivity) task.activity).updateFileList(false, true);
+                    activity.updateFileList(false, true);
                 } else {
-                    activity = ((MainActivity) task.activity);
                     FileEntry entry = (FileEntry) task.entry;
                     ToastFactory.make(Toast.LENGTH_SHORT, activity.activity, activity.activity.getString(R.string.could_not_rename_ps, entry.getName())).show();
                 }
@@ -67,11 +66,11 @@ public final class UiUpdateTask implements Runnable {
                         helper.cancelFlag = ac.cancelFlag;
                         Activity owner = helper.activity;
                         View dialogView = owner.getLayoutInflater().inflate(R.layout.progress_dialog, null);
-                        helper.titleText = (TextView) dialogView.findViewById(R.id.progress_title_tv);
-                        helper.filePathText = (TextView) dialogView.findViewById(R.id.progress_file_path_tv);
-                        helper.fileNameText = (TextView) dialogView.findViewById(R.id.progress_file_name_tv);
-                        helper.fileSizeText = (TextView) dialogView.findViewById(R.id.progress_file_size_text);
-                        helper.cancelText = (TextView) dialogView.findViewById(R.id.progress_cancel_tv);
+                        helper.titleText = dialogView.findViewById(R.id.progress_title_tv);
+                        helper.filePathText = dialogView.findViewById(R.id.progress_file_path_tv);
+                        helper.fileNameText = dialogView.findViewById(R.id.progress_file_name_tv);
+                        helper.fileSizeText = dialogView.findViewById(R.id.progress_file_size_text);
+                        helper.cancelText = dialogView.findViewById(R.id.progress_cancel_tv);
                         helper.cancelText.setOnClickListener(new ProgressCancelListener(helper, 3));
                         // Not cancelable: the back button and outside touches cannot close it.
                         helper.dialog = new AlertDialog.Builder(owner, R.style.DialogTransparentStyle).setView(dialogView)

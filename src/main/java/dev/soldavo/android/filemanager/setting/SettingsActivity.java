@@ -74,13 +74,13 @@ public class SettingsActivity extends BillingActivity {
         findViewById(R.id.about_layout).setOnClickListener(new SettingsViewClickListener(this, 3));
         findViewById(R.id.action_bar_layout).setOnClickListener(new SettingsViewClickListener(this, 4));
 
-        Switch folderViewerSwitch = (Switch) findViewById(R.id.folder_viewer_switch);
+        Switch folderViewerSwitch = findViewById(R.id.folder_viewer_switch);
         String flag = this.prefs.queryFlag("quick_cancel_folder_viewer");
         // A missing or empty flag counts as off. Only "true", in any case, turns it on.
         folderViewerSwitch.setChecked(!TextUtils.isEmpty(flag) && Boolean.parseBoolean(flag));
         findViewById(R.id.folder_viewer_layout).setOnClickListener(new ToggleClickListener(this, 3, folderViewerSwitch));
 
-        adsSwitch = (Switch) findViewById(R.id.show_ads_switch);
+        adsSwitch = findViewById(R.id.show_ads_switch);
         findViewById(R.id.show_ads_layout).setOnClickListener(new SettingsViewClickListener(this, 5));
 
         // The observer already exists here, because field initializers run before onCreate. It

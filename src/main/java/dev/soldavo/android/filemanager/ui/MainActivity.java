@@ -614,11 +614,10 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 			this.searchEditText.setText(text);
 			if (!TextUtils.isEmpty(text)) this.searchEditText.setSelection(text.length());
 			this.searchEditText.requestFocus();
-			EditText editText = this.searchEditText;
 			try {
 				InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
 				if (inputMethodManager != null) {
-					inputMethodManager.showSoftInput(editText, 0);
+					inputMethodManager.showSoftInput(this.searchEditText, 0);
 				}
 			} catch (Exception ignored) {
 			}
@@ -1523,9 +1522,8 @@ public class MainActivity extends BillingBaseActivity implements Handler.Callbac
 		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			granted = true;
 		} else {
-			MainActivity activity = this.activity;
 			String[] permissions = PermissionUtils.PERMISSIONS;
-			granted = PermissionUtils.hasPermissions(activity, permissions);
+			granted = PermissionUtils.hasPermissions(this.activity, permissions);
 
 			if (!granted) {
 				GoogleSignatureVerifier settings = this.settingsStore;
