@@ -166,8 +166,9 @@ public final class ClickHandler implements View.OnClickListener {
                         else
                         {
                             boolean cache=true;
-                            // Search mode is left before navigating, and cache then becomes false. The
-                            // third argument is true only for folders with more than 10 children.
+                            // Search mode is left before navigating, and cache then becomes
+                            // false. The third argument is true only for folders with more than 10
+                            // children.
                             if(((FileListAdapter)context).activity.isSearchMode)
                             {
                                 ((FileListAdapter)context).activity.setSearchMode(null,false);

@@ -29,14 +29,14 @@ public final class ResultParcel extends AbstractSafeParcelable {
   }
 
   @Override
-  public final void writeToParcel(Parcel dest, int writeFlags) {
+  public final void writeToParcel(Parcel parcel, int writeFlags) {
     // flags goes to field 1, message to 2, count to 3, and code to field 1000. Each int field gets
     // a 4-byte header just before its writeInt.
-    int header = SafeParcelWriter.beginObjectHeader(dest);
-    SafeParcelWriter.writeInt(dest, 1, this.flags);
-    SafeParcelWriter.writeString(dest, 2, this.message, false);
-    SafeParcelWriter.writeInt(dest, 3, this.count);
-    SafeParcelWriter.writeInt(dest, 1000, this.code);
-    SafeParcelWriter.finishObjectHeader(dest, header);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, this.flags);
+    SafeParcelWriter.writeString(parcel, 2, this.message, false);
+    SafeParcelWriter.writeInt(parcel, 3, this.count);
+    SafeParcelWriter.writeInt(parcel, 1000, this.code);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }
